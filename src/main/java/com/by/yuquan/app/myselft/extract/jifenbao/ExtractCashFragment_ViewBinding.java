@@ -1,0 +1,144 @@
+package com.by.yuquan.app.myselft.extract.jifenbao;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.by.yuquan.app.R;
+
+/**
+ * Butter Knife view binding for ExtractCashFragment: the constructor fills the fragment's view
+ * fields and wires click handlers, and unbind() releases them. A binding is single-use, so a
+ * second unbind() throws.
+ */
+public class ExtractCashFragment_ViewBinding implements Unbinder {
+    private ExtractCashFragment target;
+
+    /**
+     * Each clicked view is kept here only so unbind() can detach its listener. The numbers in the
+     * names are resource id values and must match the R.id used for each view.
+     */
+    private View view2131231529;
+    private View view2131230860;
+    private View view2131231783;
+    private View view2131232208;
+    private View view2131231829;
+
+    @UiThread
+    public ExtractCashFragment_ViewBinding(final ExtractCashFragment target, View source) {
+        this.target = target;
+
+        // The view reference is reused for every view that has both a field and a click method, or
+        // only a click method.
+        View view;
+        // findRequiredView throws if the id is missing from source, so every id bound here must
+        // exist in the inflated layout.
+        view = Utils.findRequiredView(source, R.id.right_text_layout, "field 'right_text_layout' and method 'right_text_layout'");
+        target.right_text_layout = Utils.castView(view, R.id.right_text_layout, "field 'right_text_layout'", LinearLayout.class);
+        view2131231529 = view;
+        // DebouncingOnClickListener drops clicks that arrive right after another one, so a quick
+        // double tap reaches the handler only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.right_text_layout();
+            }
+        });
+        target.right_text = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'right_text'", TextView.class);
+        target.jifenbaoNum = Utils.findRequiredViewAsType(source, R.id.jifenbaoNum, "field 'jifenbaoNum'", TextView.class);
+        target.ketixian = Utils.findRequiredViewAsType(source, R.id.ketixian, "field 'ketixian'", TextView.class);
+        target.tixianzhong = Utils.findRequiredViewAsType(source, R.id.tixianzhong, "field 'tixianzhong'", TextView.class);
+        target.zhifubao_logo = Utils.findRequiredViewAsType(source, R.id.zhifubao_logo, "field 'zhifubao_logo'", ImageView.class);
+        target.zhifuName = Utils.findRequiredViewAsType(source, R.id.zhifuName, "field 'zhifuName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.changedZhiFuType, "field 'changedZhiFuType' and method 'changedZhiFuType'");
+        target.changedZhiFuType = Utils.castView(view, R.id.changedZhiFuType, "field 'changedZhiFuType'", TextView.class);
+        view2131230860 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.changedZhiFuType();
+            }
+        });
+        target.tixian_guize = Utils.findRequiredViewAsType(source, R.id.tixian_guize, "field 'tixian_guize'", TextView.class);
+        target.tishi_guize = Utils.findRequiredViewAsType(source, R.id.tishi_guize, "field 'tishi_guize'", TextView.class);
+        target.zhanghao = Utils.findRequiredViewAsType(source, R.id.zhanghao, "field 'zhanghao'", TextView.class);
+        target.tixian_edt = Utils.findRequiredViewAsType(source, R.id.tixian_edt, "field 'tixian_edt'", EditText.class);
+        target.jifenbaoNum_txt = Utils.findRequiredViewAsType(source, R.id.jifenbaoNum_txt, "field 'jifenbaoNum_txt'", TextView.class);
+        target.ketixian_txt = Utils.findRequiredViewAsType(source, R.id.ketixian_txt, "field 'ketixian_txt'", TextView.class);
+        target.tixianzhong_txt = Utils.findRequiredViewAsType(source, R.id.tixianzhong_txt, "field 'tixianzhong_txt'", TextView.class);
+        // submit, tiquAll_layout and zhifu_layout only get click handlers and are not stored on
+        // the fragment.
+        view = Utils.findRequiredView(source, R.id.submit, "method 'submit'");
+        view2131231783 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.submit();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tiquAll_layout, "method 'onAllClick'");
+        view2131231829 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onAllClick();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.zhifu_layout, "method 'zhifuLayoutClick'");
+        view2131232208 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.zhifuLayoutClick();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Read target into a local before clearing the field, so the null check and the field
+        // clearing below use the same instance.
+        ExtractCashFragment target = this.target;
+        // This is reached on a second unbind() call, since the first call sets target to null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.right_text_layout = null;
+        target.right_text = null;
+        target.jifenbaoNum = null;
+        target.ketixian = null;
+        target.tixianzhong = null;
+        target.zhifubao_logo = null;
+        target.zhifuName = null;
+        target.changedZhiFuType = null;
+        target.tixian_guize = null;
+        target.tishi_guize = null;
+        target.zhanghao = null;
+        target.tixian_edt = null;
+        target.jifenbaoNum_txt = null;
+        target.ketixian_txt = null;
+        target.tixianzhong_txt = null;
+
+        // Detaching the listeners drops the anonymous classes' hold on the fragment, so it can be
+        // collected while the views still exist.
+        view2131231529.setOnClickListener(null);
+        view2131231529 = null;
+        view2131230860.setOnClickListener(null);
+        view2131230860 = null;
+        view2131231783.setOnClickListener(null);
+        view2131231783 = null;
+        view2131231829.setOnClickListener(null);
+        view2131231829 = null;
+        view2131232208.setOnClickListener(null);
+        view2131232208 = null;
+    }
+}

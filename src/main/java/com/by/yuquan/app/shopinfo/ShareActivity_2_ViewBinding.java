@@ -1,0 +1,270 @@
+package com.by.yuquan.app.shopinfo;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.by.yuquan.app.R;
+
+/**
+ * Connects ShareActivity_2's view fields and handlers to its layout, using ButterKnife. It uses
+ * the same ids and the same handler layout as the V3_2 binding, so a layout change affecting one
+ * usually needs to be made in the other. Any missing id or wrong type throws during construction.
+ */
+public class ShareActivity_2_ViewBinding implements Unbinder {
+  private ShareActivity_2 target;
+
+  /**
+   * These fields keep the views that were given listeners, so unbind() can remove them.
+   */
+  private View view2131230912;
+
+  private View view2131231755;
+
+  private View view2131231753;
+
+  private View view2131231758;
+
+  private View view2131231756;
+
+  private View view2131230810;
+
+  private View view2131231483;
+
+  private View view2131232146;
+
+  private View view2131231487;
+
+  private View view2131231488;
+
+  private View view2131230955;
+
+  private View view2131230917;
+
+  /**
+   * Uses the window's decor view as the root, so setContentView must already have run.
+   */
+  @UiThread
+  public ShareActivity_2_ViewBinding(ShareActivity_2 target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * Must run on the UI thread, since it reads views and sets listeners on them.
+   */
+  @UiThread
+  public ShareActivity_2_ViewBinding(final ShareActivity_2 target, View source) {
+    this.target = target;
+
+    View view;
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tv_before_price = Utils.findRequiredViewAsType(source, R.id.tv_before_price, "field 'tv_before_price'", TextView.class);
+    target.tv_after_price = Utils.findRequiredViewAsType(source, R.id.tv_after_price, "field 'tv_after_price'", TextView.class);
+    target.tishi = Utils.findRequiredViewAsType(source, R.id.tishi, "field 'tishi'", TextView.class);
+    target.coupon_money_txt = Utils.findRequiredViewAsType(source, R.id.coupon_money_txt, "field 'coupon_money_txt'", TextView.class);
+    target.top_coupon_money_layout = Utils.findRequiredViewAsType(source, R.id.top_coupon_money_layout, "field 'top_coupon_money_layout'", RelativeLayout.class);
+    target.zaisheng_left_txt = Utils.findRequiredViewAsType(source, R.id.zaisheng_left_txt, "field 'zaisheng_left_txt'", TextView.class);
+    target.zaisheng_txt = Utils.findRequiredViewAsType(source, R.id.zaisheng_txt, "field 'zaisheng_txt'", TextView.class);
+    // A single lookup feeds both the cope_tkl field and its click handler. The cast requires the
+    // view to be a Button.
+    view = Utils.findRequiredView(source, R.id.cope_tkl, "field 'cope_tkl' and method 'cope_tkl'");
+    target.cope_tkl = Utils.castView(view, R.id.cope_tkl, "field 'cope_tkl'", Button.class);
+    view2131230912 = view;
+    // Debouncing ignores extra clicks that arrive before the current click has finished being
+    // handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.cope_tkl();
+      }
+    });
+    target.downloadpath_left_txt = Utils.findRequiredViewAsType(source, R.id.downloadpath_left_txt, "field 'downloadpath_left_txt'", TextView.class);
+    target.downloadpath_txt = Utils.findRequiredViewAsType(source, R.id.downloadpath_txt, "field 'downloadpath_txt'", TextView.class);
+    target.show_path_box_layout = Utils.findRequiredViewAsType(source, R.id.show_path_box_layout, "field 'show_path_box_layout'", LinearLayout.class);
+    target.lingquan_txt = Utils.findRequiredViewAsType(source, R.id.lingquan_txt, "field 'lingquan_txt'", TextView.class);
+    target.tuijian_txt = Utils.findRequiredViewAsType(source, R.id.tuijian_txt, "field 'tuijian_txt'", TextView.class);
+    target.zaisheng_layout = Utils.findRequiredViewAsType(source, R.id.zaisheng_layout, "field 'zaisheng_layout'", LinearLayout.class);
+    target.downloadpath_layout = Utils.findRequiredViewAsType(source, R.id.downloadpath_layout, "field 'downloadpath_layout'", LinearLayout.class);
+    target.tishi_layout = Utils.findRequiredViewAsType(source, R.id.tishi_layout, "field 'tishi_layout'", LinearLayout.class);
+    target.tuijian_layout = Utils.findRequiredViewAsType(source, R.id.tuijian_layout, "field 'tuijian_layout'", LinearLayout.class);
+    target.quanxuan_layout = Utils.findRequiredViewAsType(source, R.id.quanxuan_layout, "field 'quanxuan_layout'", LinearLayout.class);
+    target.quanxuan_box = Utils.findRequiredViewAsType(source, R.id.quanxuan_box, "field 'quanxuan_box'", CheckBox.class);
+    target.scrollview_layout = Utils.findRequiredViewAsType(source, R.id.scrollview_layout, "field 'scrollview_layout'", ScrollView.class);
+    target.tkl_checkbox_layout = Utils.findRequiredViewAsType(source, R.id.tkl_checkbox_layout, "field 'tkl_checkbox_layout'", LinearLayout.class);
+    target.show_tjwa_box_layout = Utils.findRequiredViewAsType(source, R.id.show_tjwa_box_layout, "field 'show_tjwa_box_layout'", LinearLayout.class);
+    target.selectImg_txt = Utils.findRequiredViewAsType(source, R.id.selectImg_txt, "field 'selectImg_txt'", TextView.class);
+    // Four checkboxes report to onCheckBoxCheckedChanged, which receives the button and its new
+    // checked state. Each view must be a CompoundButton, or the cast throws.
+    view = Utils.findRequiredView(source, R.id.show_shouyi_box, "method 'onCheckBoxCheckedChanged'");
+    view2131231755 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckBoxCheckedChanged(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.show_path_box, "method 'onCheckBoxCheckedChanged'");
+    view2131231753 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckBoxCheckedChanged(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.show_tkl_box, "method 'onCheckBoxCheckedChanged'");
+    view2131231758 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckBoxCheckedChanged(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.show_tjwa_box, "method 'onCheckBoxCheckedChanged'");
+    view2131231756 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckBoxCheckedChanged(p0, p1);
+      }
+    });
+    // Six share layouts route to shareLayoutClick(View), and the handler branches on the clicked
+    // view's id.
+    view = Utils.findRequiredView(source, R.id.bc_layout, "method 'shareLayoutClick'");
+    view2131230810 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareLayoutClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.pyq_layout, "method 'shareLayoutClick'");
+    view2131231483 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareLayoutClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.weinxin_layout, "method 'shareLayoutClick'");
+    view2131232146 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareLayoutClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qq_layout, "method 'shareLayoutClick'");
+    view2131231487 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareLayoutClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qqkongjian_layout, "method 'shareLayoutClick'");
+    view2131231488 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareLayoutClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.down_copy_wenan_layout, "method 'shareLayoutClick'");
+    view2131230955 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareLayoutClick(p0);
+      }
+    });
+    // The copy button calls onFuzhiClick without passing the view.
+    view = Utils.findRequiredView(source, R.id.copy_wenan_button, "method 'onFuzhiClick'");
+    view2131230917 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onFuzhiClick();
+      }
+    });
+  }
+
+  /**
+   * Callable only once. A second call throws IllegalStateException. Overrides must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShareActivity_2 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is set to null before the fields are released, so a repeated call is caught by the
+    // check above.
+    this.target = null;
+
+    // Drops the activity's references to the bound views.
+    target.listView = null;
+    target.title = null;
+    target.tv_before_price = null;
+    target.tv_after_price = null;
+    target.tishi = null;
+    target.coupon_money_txt = null;
+    target.top_coupon_money_layout = null;
+    target.zaisheng_left_txt = null;
+    target.zaisheng_txt = null;
+    target.cope_tkl = null;
+    target.downloadpath_left_txt = null;
+    target.downloadpath_txt = null;
+    target.show_path_box_layout = null;
+    target.lingquan_txt = null;
+    target.tuijian_txt = null;
+    target.zaisheng_layout = null;
+    target.downloadpath_layout = null;
+    target.tishi_layout = null;
+    target.tuijian_layout = null;
+    target.quanxuan_layout = null;
+    target.quanxuan_box = null;
+    target.scrollview_layout = null;
+    target.tkl_checkbox_layout = null;
+    target.show_tjwa_box_layout = null;
+    target.selectImg_txt = null;
+
+    // Removing listeners breaks the reference from each view back to the activity through its
+    // captured target. Only after that is the view reference dropped.
+    view2131230912.setOnClickListener(null);
+    view2131230912 = null;
+    ((CompoundButton) view2131231755).setOnCheckedChangeListener(null);
+    view2131231755 = null;
+    ((CompoundButton) view2131231753).setOnCheckedChangeListener(null);
+    view2131231753 = null;
+    ((CompoundButton) view2131231758).setOnCheckedChangeListener(null);
+    view2131231758 = null;
+    ((CompoundButton) view2131231756).setOnCheckedChangeListener(null);
+    view2131231756 = null;
+    view2131230810.setOnClickListener(null);
+    view2131230810 = null;
+    view2131231483.setOnClickListener(null);
+    view2131231483 = null;
+    view2131232146.setOnClickListener(null);
+    view2131232146 = null;
+    view2131231487.setOnClickListener(null);
+    view2131231487 = null;
+    view2131231488.setOnClickListener(null);
+    view2131231488 = null;
+    view2131230955.setOnClickListener(null);
+    view2131230955 = null;
+    view2131230917.setOnClickListener(null);
+    view2131230917 = null;
+  }
+}
