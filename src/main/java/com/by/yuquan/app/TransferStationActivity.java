@@ -100,6 +100,8 @@ public class TransferStationActivity extends Activity {
                 switch (msg.what) {
                     case 0:
                         if (CONFIG_TIMES==2){
+                            // Navigates once: later config answers find the count past 2.
+                            CONFIG_TIMES++;
                             boolean isfirst = (boolean) SharedPreferencesUtils.get(TransferStationActivity.this, "frist", false);
                             if (isfirst) {
                                 Linked linked= BottonTabUtils.isOneTab();

@@ -140,6 +140,8 @@ public class WelComeActivity extends Activity {
                         // yet (first launch), the flag is set and the guide is shown. Later
                         // launches open the single-tab target or MainTabAcitivity.
                         if (CONFIG_TIMES == 2) {
+                            // Navigates once: later config answers find the count past 2.
+                            CONFIG_TIMES++;
                             boolean isFrist = (boolean) SharedPreferencesUtils.get(WelComeActivity.this, "frist", false);
                             if (isFrist) {
                                     // When isOneTab returns a link, ActivityManager opens it and

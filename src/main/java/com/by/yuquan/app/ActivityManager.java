@@ -1,0 +1,94 @@
+package com.by.yuquan.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.by.yuquan.app.base.FragmentContainerActivity;
+import com.by.yuquan.app.component.model.Linked;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The router: opens the screen a configured link points at. The route table is kept here.
+ */
+public class ActivityManager {
+    private static ActivityManager activityManager;
+    /**
+     * Paths opened as screens of their own.
+     */
+    private static final HashMap<String, Class<? extends Activity>> ACTIVITIES = new HashMap<>();
+    /**
+     * Paths shown as a page inside a footer tab or, when no tab has them, inside
+     * FragmentContainerActivity.
+     */
+    private static final HashMap<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<>();
+
+    static {
+    }
+
+    public static ActivityManager getInstance() {
+        if (activityManager == null) {
+            activityManager = new ActivityManager();
+        }
+        return activityManager;
+    }
+
+    public void startActivity(Context context, Linked linked) {
+        if (linked == null) {
+            return;
+        }
+        String url = linked.getUrl();
+        if (TextUtils.isEmpty(url) || "null".equals(url)) {
+            return;
+        }
+        Intent intent;
+        if (isTab(url)) {
+            intent = new Intent(context, MainTabAcitivity.class);
+            intent.putExtra("gohome", url);
+        } else if (ACTIVITIES.containsKey(url)) {
+            intent = new Intent(context, ACTIVITIES.get(url));
+        } else if (FRAGMENTS.containsKey(url)) {
+            intent = new Intent(context, FragmentContainerActivity.class);
+            intent.putExtra("url", url);
+        } else {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * The page a footer tab or the container shows for a link, or null when none is known.
+     */
+    public Fragment createFragment(Linked linked) {
+        Class<? extends Fragment> page = FRAGMENTS.get(linked.getUrl());
+        if (page == null) {
+            return null;
+        }
+        try {
+            return page.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private boolean isTab(String url) {
+        if (AppApplication.FOOTERDATA == null || !(AppApplication.FOOTERDATA.get("list") instanceof List)) {
+            return false;
+        }
+        for (Object tab : (List) AppApplication.FOOTERDATA.get("list")) {
+            Object link = ((Map) tab).get("link");
+            if (link instanceof Map && url.equals(String.valueOf(((Map) link).get("url")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.by.yuquan.app.service;
+
+import android.content.Context;
+
+/**
+ * Goods: details, lists, search and sharing.
+ */
+public class GoodService {
+    private static GoodService goodService;
+    private Context context;
+
+    private GoodService(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static GoodService getInstance(Context context) {
+        if (goodService == null) {
+            goodService = new GoodService(context);
+        }
+        return goodService;
+    }
+}
