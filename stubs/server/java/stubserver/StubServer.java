@@ -131,6 +131,20 @@ public class StubServer {
         return t == null ? "" : t.trim();
     }
 
+    /** The user whose token the request carries (from users.json), or null when signed out. */
+    public Map<String, Object> user(HttpExchange ex) {
+        String t = token(ex);
+        if (t.isEmpty()) {
+            return null;
+        }
+        for (Object u : list(map(data.get("users")).get("list"))) {
+            if (t.equals(map(u).get("token"))) {
+                return map(u);
+            }
+        }
+        return null;
+    }
+
     /** Answers {"code":code,"msg":msg,"data":data} as UTF-8 JSON, with {BASE} replaced. */
     public void reply(HttpExchange ex, String code, String msg, Object data) throws IOException {
         Map<String, Object> body = new LinkedHashMap<>();
