@@ -6,14 +6,11 @@ public class ScreenTools {
     private static ScreenTools screenTools;
     private Context context;
 
-    private ScreenTools(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static ScreenTools instance(Context context) {
         if (screenTools == null) {
-            screenTools = new ScreenTools(context);
+            screenTools = new ScreenTools();
         }
+        screenTools.context = context.getApplicationContext();
         return screenTools;
     }
 

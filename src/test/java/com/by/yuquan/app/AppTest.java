@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.by.yuquan.base.SharedPreferencesUtils;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,15 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
         return started[0];
+    }
+
+    /**
+     * Starts the app as a launcher would, past the guide, and shows the main tabs.
+     */
+    public static MainTabAcitivity startToMainTabs() {
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "frist", true);
+        launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
+        return launch(nextStarted(8000));
     }
 
     /**

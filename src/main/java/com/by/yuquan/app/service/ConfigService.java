@@ -14,14 +14,11 @@ public class ConfigService {
     private static ConfigService configService;
     private Context context;
 
-    private ConfigService(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static ConfigService getInstance(Context context) {
         if (configService == null) {
-            configService = new ConfigService(context);
+            configService = new ConfigService();
         }
+        configService.context = context.getApplicationContext();
         return configService;
     }
 

@@ -9,14 +9,11 @@ public class GoodService {
     private static GoodService goodService;
     private Context context;
 
-    private GoodService(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static GoodService getInstance(Context context) {
         if (goodService == null) {
-            goodService = new GoodService(context);
+            goodService = new GoodService();
         }
+        goodService.context = context.getApplicationContext();
         return goodService;
     }
 }

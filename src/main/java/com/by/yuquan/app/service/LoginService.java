@@ -15,14 +15,11 @@ public class LoginService {
     private static LoginService loginService;
     private Context context;
 
-    private LoginService(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static LoginService getInstance(Context context) {
         if (loginService == null) {
-            loginService = new LoginService(context);
+            loginService = new LoginService();
         }
+        loginService.context = context.getApplicationContext();
         return loginService;
     }
 

@@ -9,14 +9,11 @@ public class MateridlService {
     private static MateridlService materidlService;
     private Context context;
 
-    private MateridlService(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static MateridlService getInstance(Context context) {
         if (materidlService == null) {
-            materidlService = new MateridlService(context);
+            materidlService = new MateridlService();
         }
+        materidlService.context = context.getApplicationContext();
         return materidlService;
     }
 }

@@ -9,14 +9,11 @@ public class MySelfService {
     private static MySelfService mySelfService;
     private Context context;
 
-    private MySelfService(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static MySelfService getInstance(Context context) {
         if (mySelfService == null) {
-            mySelfService = new MySelfService(context);
+            mySelfService = new MySelfService();
         }
+        mySelfService.context = context.getApplicationContext();
         return mySelfService;
     }
 }

@@ -8,15 +8,18 @@ import com.youquanyun.app.greendao.DaoSession;
 public class DbManager {
     private static final String DB_NAME = "yuquan.db";
     private static DbManager dbManager;
+    private Context context;
     private DaoSession daoSession;
 
     private DbManager(Context context) {
-        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME);
+        this.context = context.getApplicationContext();
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this.context, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     public static synchronized DbManager getInstance(Context context) {
-        if (dbManager == null) {
+        // A new application object (the app started again in the same process) opens its own.
+        if (dbManager == null || dbManager.context != context.getApplicationContext()) {
             dbManager = new DbManager(context);
         }
         return dbManager;
