@@ -3,11 +3,13 @@ package com.by.yuquan.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.login.MyLoginMobileActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,8 +29,17 @@ public class ActivityManager {
      * FragmentContainerActivity.
      */
     private static final HashMap<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<>();
+    /**
+     * Extras a path's screen is opened with.
+     */
+    private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
 
     static {
+        ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
+        Bundle bindMobile = new Bundle();
+        bindMobile.putBoolean("isAllowJump", false);
+        bindMobile.putBoolean("isBind", true);
+        EXTRAS.put("/judgemobile", bindMobile);
     }
 
     public static ActivityManager getInstance() {
@@ -52,6 +63,9 @@ public class ActivityManager {
             intent.putExtra("gohome", url);
         } else if (ACTIVITIES.containsKey(url)) {
             intent = new Intent(context, ACTIVITIES.get(url));
+            if (EXTRAS.containsKey(url)) {
+                intent.putExtras(EXTRAS.get(url));
+            }
         } else if (FRAGMENTS.containsKey(url)) {
             intent = new Intent(context, FragmentContainerActivity.class);
             intent.putExtra("url", url);

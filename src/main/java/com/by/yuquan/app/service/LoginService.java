@@ -43,4 +43,34 @@ public class LoginService {
             }
         });
     }
+
+    /**
+     * Asks the server to send an SMS code to the mobile; type "login" or "bind".
+     */
+    public void sendSmsCode(String mobile, String type, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("type", type);
+        HttpUitl.post(context, "/api/sms/send", params, listener);
+    }
+
+    /**
+     * Signs in with the mobile and its SMS code; data is the user.
+     */
+    public void loginByMobile(String mobile, String code, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        HttpUitl.post(context, "/api/login/mobile", params, listener);
+    }
+
+    /**
+     * Binds the mobile to the signed-in user; data is the updated user.
+     */
+    public void bindMobile(String mobile, String code, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        HttpUitl.post(context, "/api/user/bind-mobile", params, listener);
+    }
 }
