@@ -92,6 +92,7 @@ public class StubServer {
     private void registerAreas() {
         ConfigApi.register(this);
         WebApi.register(this);
+        LoginApi.register(this);
     }
 
     public String url() {
