@@ -10,6 +10,10 @@ import android.text.TextUtils;
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.webview.DouquanWebViewFragment;
+import com.by.yuquan.app.webview.LaxinActivity_zhisheng;
+import com.by.yuquan.app.webview.LaxinFragment_zhisheng;
+import com.by.yuquan.app.webview.UshangchengWebViewFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +37,10 @@ public class ActivityManager {
      * Extras a path's screen is opened with.
      */
     private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
+    /**
+     * Footer tabs showing an H5 page: the tab link's type names the page, its url is the page's.
+     */
+    private static final HashMap<String, Class<? extends Fragment>> WEB_TABS = new HashMap<>();
 
     static {
         ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
@@ -40,6 +48,13 @@ public class ActivityManager {
         bindMobile.putBoolean("isAllowJump", false);
         bindMobile.putBoolean("isBind", true);
         EXTRAS.put("/judgemobile", bindMobile);
+        ACTIVITIES.put("/laxin", LaxinActivity_zhisheng.class);
+        Bundle invitePage = new Bundle();
+        invitePage.putString("url", "/invite");
+        EXTRAS.put("/laxin", invitePage);
+        WEB_TABS.put("douquan", DouquanWebViewFragment.class);
+        WEB_TABS.put("ushangcheng", UshangchengWebViewFragment.class);
+        WEB_TABS.put("laxin", LaxinFragment_zhisheng.class);
     }
 
     public static ActivityManager getInstance() {
@@ -83,11 +98,19 @@ public class ActivityManager {
      */
     public Fragment createFragment(Linked linked) {
         Class<? extends Fragment> page = FRAGMENTS.get(linked.getUrl());
+        Bundle arguments = null;
+        if (page == null && WEB_TABS.containsKey(linked.getType())) {
+            page = WEB_TABS.get(linked.getType());
+            arguments = new Bundle();
+            arguments.putString("url", linked.getUrl());
+        }
         if (page == null) {
             return null;
         }
         try {
-            return page.newInstance();
+            Fragment fragment = page.newInstance();
+            fragment.setArguments(arguments);
+            return fragment;
         } catch (Exception e) {
             return null;
         }

@@ -16,6 +16,7 @@ import com.by.yuquan.app.base.BaseActivity;
 import com.by.yuquan.app.base.appupdate.UpdateAppUtil;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.component.util.BottonTabUtils;
+import com.by.yuquan.app.webview.DouquanWebViewFragment;
 import com.by.yuquan.base.ColorUtil;
 import com.by.yuquan.base.ScreenTools;
 
@@ -132,6 +133,21 @@ public class MainTabAcitivity extends BaseActivity {
             String color = String.valueOf(AppApplication.FOOTERDATA.get(selected ? "selectedColor" : "color"));
             ((TextView) item.getChildAt(1)).setTextColor(ColorUtil.formtColor(color));
             Glide.with(this).load(String.valueOf(tabs.get(i).get(selected ? "selectedIcon" : "icon"))).into((ImageView) item.getChildAt(0));
+        }
+    }
+
+    /**
+     * Request 5 is the Taobao sign-in BaiChuanUtils starts from this screen for the Douquan page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof DouquanWebViewFragment) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
         }
     }
 

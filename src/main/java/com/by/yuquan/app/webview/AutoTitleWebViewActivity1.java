@@ -156,13 +156,13 @@ public class AutoTitleWebViewActivity1 extends BaseWebViewActivity1 {
         @JavascriptInterface
         public void aliPay(String index, CompletionHandler<String> callBack) {
             payCallBack = callBack;
-            // Sends index with fixed "1", "alipay" and empty arguments; on success the returned
-            // map is ignored and alpay is called with an empty string, handler and 1.
+            // Sends index with fixed "1", "alipay" and empty arguments; on success the order string
+            // goes to alpay, whose outcome comes back to handler as message 1.
             MySelfService.getInstance(AutoTitleWebViewActivity1.this).getUpgrade_agentinfo(index, "1", "alipay", "", new OnLoadListener<HashMap>() {
                 @Override
                 public void success(HashMap msg) {
 
-                    AliPayUtil.alpay(AutoTitleWebViewActivity1.this, "", handler, 1);
+                    AliPayUtil.alpay(AutoTitleWebViewActivity1.this, ((JsonObject) msg.get("data")).get("payOrder").getAsString(), handler, 1);
                 }
 
                 @Override
@@ -180,7 +180,7 @@ public class AutoTitleWebViewActivity1 extends BaseWebViewActivity1 {
                 @Override
                 public void success(HashMap msg) {
 
-                    AliPayUtil.alpay(AutoTitleWebViewActivity1.this, "", handler, 1);
+                    AliPayUtil.alpay(AutoTitleWebViewActivity1.this, ((JsonObject) msg.get("data")).get("payOrder").getAsString(), handler, 1);
                 }
 
                 @Override
@@ -263,6 +263,12 @@ public class AutoTitleWebViewActivity1 extends BaseWebViewActivity1 {
                         // Hands the seven order fields to wxaPayUtils; the result arrives later
                         // through WXPayEntryActivity.ERRCORD.
                         wxaPayUtils.wxPay(appId, partnerId, prepayId, noceStr, timestamp, packge, sign);
+                        break;
+                    case 1:
+                        // Alipay's outcome: resultStatus "9000" is paid.
+                        if (mBaseObject.payCallBack != null) {
+                            mBaseObject.payCallBack.complete("9000".equals(((HashMap) msg.obj).get("resultStatus")) ? "0" : "-1");
+                        }
                         break;
                 }
                 // Returning false lets Handler fall through to its own handleMessage, which a

@@ -157,7 +157,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
                 Log.i(TAG, ((JSONObject) params).toString());
                 switch (type) {
                     case 1:
-                        String url = ((JSONObject) params).getString("url");
+                        String url = getImageUrl(((JSONObject) params).getString("url"), invite_code);
                         ShareUtils.getInstance(LaxinActivity_zhisheng.this.context).shareImageToWx(url, "", "", 0, new ShareManager.ShareLister() {
                             @Override
                             public void success() {
@@ -172,7 +172,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
 
                         break;
                     case 2:
-                        String url1 = ((JSONObject) params).getString("url");
+                        String url1 = getImageUrl(((JSONObject) params).getString("url"), invite_code);
                         ShareUtils.getInstance(LaxinActivity_zhisheng.this.context).shareImageToWx(url1, "", "", 1, new ShareManager.ShareLister() {
                             @Override
                             public void success() {
@@ -187,7 +187,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
 
                         break;
                     case 3:
-                        String url2 = ((JSONObject) params).getString("url");
+                        String url2 = getImageUrl(((JSONObject) params).getString("url"), invite_code);
                         Toast toast = Toast.makeText(LaxinActivity_zhisheng.this, "请稍后", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
