@@ -8,6 +8,9 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.webview.AutoWebViewActivity1;
+import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
+import com.by.yuquan.base.Url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,13 +53,18 @@ public class ActivityManager {
         if (isTab(url)) {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
+        } else if (url.startsWith("http")) {
+            intent = new Intent(context, "web".equals(linked.getType()) ? AutoWebViewActivity1.class : AutoTitleWebViewActiuvity.class);
+            intent.putExtra("url", url);
         } else if (ACTIVITIES.containsKey(url)) {
             intent = new Intent(context, ACTIVITIES.get(url));
         } else if (FRAGMENTS.containsKey(url)) {
             intent = new Intent(context, FragmentContainerActivity.class);
             intent.putExtra("url", url);
         } else {
-            return;
+            // Any other path is one of the H5 pages.
+            intent = new Intent(context, AutoWebViewActivity1.class);
+            intent.putExtra("url", Url.getInstance().BASE_HTML_URL + url);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
