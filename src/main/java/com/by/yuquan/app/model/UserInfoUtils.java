@@ -11,14 +11,11 @@ public class UserInfoUtils {
     private static UserInfoUtils userInfoUtils;
     private Context context;
 
-    private UserInfoUtils(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static UserInfoUtils getInstance(Context context) {
         if (userInfoUtils == null) {
-            userInfoUtils = new UserInfoUtils(context);
+            userInfoUtils = new UserInfoUtils();
         }
+        userInfoUtils.context = context.getApplicationContext();
         return userInfoUtils;
     }
 
