@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
+import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +31,9 @@ public class ActivityManager {
     private static final HashMap<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<>();
 
     static {
+        ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
+        ACTIVITIES.put("/verifyDeal", MySmsTransactionPasswordActivity.class);
+        ACTIVITIES.put("/judgeDealisno", MySmsTransactionPasswordActivity.class);
     }
 
     public static ActivityManager getInstance() {

@@ -8,13 +8,15 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class JsonUtils {
 
     /**
-     * Parses JSON text into HashMap / ArrayList all the way down. Numbers keep the text they were
-     * written with ("11", not 11.0), so callers can hand them to Integer.valueOf.
+     * Parses JSON text into HashMap / ArrayList all the way down, objects keeping the server's key
+     * order. Numbers keep the text they were written with ("11", not 11.0), so callers can hand
+     * them to Integer.valueOf.
      */
     public static Object stringToJsonObject(String json) {
         return convert(JsonParser.parseString(json));
@@ -25,7 +27,7 @@ public class JsonUtils {
             return null;
         }
         if (element.isJsonObject()) {
-            HashMap<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> entry : ((JsonObject) element).entrySet()) {
                 map.put(entry.getKey(), convert(entry.getValue()));
             }

@@ -2,6 +2,11 @@ package com.by.yuquan.app.service;
 
 import android.content.Context;
 
+import com.by.yuquan.base.HttpUitl;
+import com.by.yuquan.base.liftful.OnLoadListener;
+
+import java.util.HashMap;
+
 /**
  * The signed-in user's own pages: income, points, withdrawals, settings.
  */
@@ -18,5 +23,134 @@ public class MySelfService {
             mySelfService = new MySelfService(context);
         }
         return mySelfService;
+    }
+
+    /**
+     * Income overview: credit3, sum_price, withdraw, unliquidated, tb/jd/pdd_sum_price and, under
+     * "tb", "jd" and "pdd", that shop's settlements and payments.
+     */
+    public void user_income(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/income", null, listener);
+    }
+
+    /**
+     * Income records of a month (1-12), grouped by day: {day: [record]}, newest day first.
+     */
+    public void user_income_detail(String year, String month, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("year", year);
+        params.put("month", month);
+        HttpUitl.post(context, "/api/myself/income_detail", params, listener);
+    }
+
+    /**
+     * Points balance, today's sign-in state and the task lists.
+     */
+    public void getIntegralInfo(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/integral_info", null, listener);
+    }
+
+    /**
+     * Today's sign-in; refused when already signed in today.
+     */
+    public void integralSign(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/sign", null, listener);
+    }
+
+    /**
+     * Point records of a month, 10 a page from page 1.
+     */
+    public void getIntegralDetail(int page, String year, String month, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("year", year);
+        params.put("month", month);
+        HttpUitl.post(context, "/api/myself/integral_detail", params, listener);
+    }
+
+    /**
+     * Withdrawal settings and balance; type 1 for cash, 2 for points exchanged to cash.
+     */
+    public void getWithDrawInfo(int type, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        HttpUitl.post(context, "/api/myself/withdraw_info", params, listener);
+    }
+
+    /**
+     * The new-user (laxin) balance and prospect.
+     */
+    public void getUser_usernewInfo(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/user_new_info", null, listener);
+    }
+
+    /**
+     * Withdraws price yuan of the balance (or the laxin balance) to "alipay" or "wxpay".
+     */
+    public void alipayCash(String price, String pay_type, boolean islaxin, String payPwd, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("price", price);
+        params.put("pay_type", pay_type);
+        params.put("islaxin", islaxin ? "1" : "0");
+        params.put("pay_password", payPwd);
+        HttpUitl.post(context, "/api/myself/withdraw", params, listener);
+    }
+
+    /**
+     * Exchanges points worth price yuan to cash paid to "alipay" or "wxpay".
+     */
+    public void integralCash(String price, String pay_type, String payPwd, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "2");
+        params.put("price", price);
+        params.put("pay_type", pay_type);
+        params.put("pay_password", payPwd);
+        HttpUitl.post(context, "/api/myself/withdraw", params, listener);
+    }
+
+    /**
+     * The user's withdrawals, newest first, 10 a page from page 1.
+     */
+    public void getWithdrawList(int page, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        HttpUitl.post(context, "/api/myself/withdraw_list", params, listener);
+    }
+
+    /**
+     * Saves the Alipay account and its owner's real name as the withdrawal account.
+     */
+    public void bindingZfb(String account, String name, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("name", name);
+        HttpUitl.post(context, "/api/myself/bind_alipay", params, listener);
+    }
+
+    public void unbindWx(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/unbind_wx", null, listener);
+    }
+
+    /**
+     * Sends the SMS code for setting the pay password to the user's mobile.
+     */
+    public void getPayPasswordCode(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/pay_password_code", null, listener);
+    }
+
+    public void setPayPassword(String code, String password, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("code", code);
+        params.put("password", password);
+        HttpUitl.post(context, "/api/myself/set_pay_password", params, listener);
+    }
+
+    /**
+     * Invitation posters (img) and texts: downloadUrl, appDownLogo, appDownTitle, appDownDesc,
+     * appDownRules (HTML).
+     */
+    public void getInvitationInfo(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/myself/invitation", null, listener);
     }
 }
