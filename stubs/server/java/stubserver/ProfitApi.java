@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.map;
@@ -336,38 +335,29 @@ public final class ProfitApi {
             s.reply(ex, "0", "已解除微信绑定", null);
         });
 
-        // "Sends" the SMS code for the pay password to the user's mobile: it is kept with the
-        // account, where the phone would receive it.
-        s.route("/api/myself/pay_password_code", (ex, p) -> {
-            Map<String, Object> u = signedIn(s, ex);
-            if (u == null) {
-                return;
-            }
-            if (empty(u.get("mobile"))) {
-                s.reply(ex, "1", "请先绑定手机号", null);
-                return;
-            }
-            account(s, u).put("sms_code", String.format("%06d", new Random().nextInt(1000000)));
-            s.reply(ex, "0", "验证码已发送至" + u.get("mobile"), null);
-        });
-
         s.route("/api/myself/set_pay_password", (ex, p) -> {
             Map<String, Object> u = signedIn(s, ex);
             if (u == null) {
                 return;
             }
-            Map<String, Object> acc = account(s, u);
-            String code = p.getOrDefault("code", "");
             String password = p.getOrDefault("password", "");
-            if (empty(acc.get("sms_code")) || !code.equals(acc.get("sms_code"))) {
-                s.reply(ex, "1", "验证码错误", null);
-                return;
-            }
             if (!password.matches("\\d{6}")) {
                 s.reply(ex, "1", "交易密码须为6位数字", null);
                 return;
             }
-            acc.remove("sms_code");
+            // The code /api/sms/send sent to the user's mobile for "paypwd", still valid; it is spent.
+            Map<String, Object> codes = map(s.data.get("sms"));
+            Map<String, Object> sent = map(codes.get(String.valueOf(u.get("mobile"))));
+            if (sent == null || !"paypwd".equals(sent.get("type"))
+                    || System.currentTimeMillis() - Long.parseLong(String.valueOf(sent.get("time"))) > LoginApi.CODE_LIFE_MS) {
+                s.reply(ex, "1", "请先获取验证码", null);
+                return;
+            }
+            if (!sent.get("code").equals(p.getOrDefault("code", "").trim())) {
+                s.reply(ex, "1", "验证码错误", null);
+                return;
+            }
+            codes.remove(String.valueOf(u.get("mobile")));
             u.put("pay_password", password);
             s.reply(ex, "0", "交易密码设置成功", null);
         });

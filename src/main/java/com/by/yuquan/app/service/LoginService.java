@@ -42,7 +42,7 @@ public class LoginService {
     }
 
     /**
-     * Asks the server to send an SMS code to the mobile; type "login" or "bind".
+     * Asks the server to send an SMS code to the mobile; type "login", "bind" or "paypwd".
      */
     public void sendSmsCode(String mobile, String type, OnLoadListener<HashMap> listener) {
         HashMap<String, String> params = new HashMap<>();

@@ -160,12 +160,8 @@ public class MySelfService {
     }
 
     /**
-     * Sends the SMS code for setting the pay password to the user's mobile.
+     * Sets the pay password with the code LoginService.sendSmsCode sent for "paypwd".
      */
-    public void getPayPasswordCode(OnLoadListener<HashMap> listener) {
-        HttpUitl.post(context, "/api/myself/pay_password_code", null, listener);
-    }
-
     public void setPayPassword(String code, String password, OnLoadListener<HashMap> listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", code);

@@ -18,8 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import stubserver.LoginApi;
+
 import static org.junit.Assert.assertEquals;
+import stubserver.LoginApi;
+
 import static org.junit.Assert.assertFalse;
+import stubserver.LoginApi;
+
 import static org.junit.Assert.assertTrue;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.map;
@@ -35,8 +41,8 @@ public class ProfitTest extends AppTest {
         SharedPreferencesUtils.put(app(), "TOKEN", u.get("token"));
         SharedPreferencesUtils.put(app(), "USERID", uid);
         SharedPreferencesUtils.put(app(), "MOBILE", u.get("mobile"));
-        SharedPreferencesUtils.put(app(), "PAY_PASSWORD", "".equals(u.get("pay_password")) ? "0" : "1");
-        SharedPreferencesUtils.put(app(), "USERINFO", new Gson().toJson(TestApp.server.expand(u)));
+        SharedPreferencesUtils.put(app(), "PAY_PASSWORD", LoginApi.userData(u).get("pay_password"));
+        SharedPreferencesUtils.put(app(), "USERINFO", new Gson().toJson(TestApp.server.expand(LoginApi.userData(u))));
     }
 
     private static android.app.Application app() {
@@ -77,8 +83,9 @@ public class ProfitTest extends AppTest {
 
         MySmsTransactionPasswordActivity pwd = open(MySmsTransactionPasswordActivity.class);
         pwd.findViewById(R.id.get_code).performClick();
-        assertTrue(waitFor(() -> account("10001").get("sms_code") != null, 5000));
-        String code = String.valueOf(account("10001").get("sms_code"));
+        Map<String, Object> sms = map(TestApp.server.data.get("sms"));
+        assertTrue(waitFor(() -> sms.containsKey("13800000001"), 5000));
+        String code = String.valueOf(map(sms.get("13800000001")).get("code"));
         type(pwd, R.id.pay_pwd, "654321");
         type(pwd, R.id.pay_pwd2, "654321");
         type(pwd, R.id.sms_code, "111111".equals(code) ? "222222" : "111111");

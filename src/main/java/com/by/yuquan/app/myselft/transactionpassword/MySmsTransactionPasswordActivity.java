@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.base.BaseActivity;
+import com.by.yuquan.app.service.LoginService;
 import com.by.yuquan.app.service.MySelfService;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.liftful.OnLoadLifefulListener;
@@ -16,7 +17,7 @@ import com.by.yuquan.base.liftful.OnLoadListener;
 import java.util.HashMap;
 
 /**
- * Sets the 6-digit pay password with an SMS code sent to the bound mobile; on success the
+ * Sets the 6-digit pay password with an SMS code sent to the bound mobile (MOBILE); on success the
  * PAY_PASSWORD pref becomes "1".
  */
 public class MySmsTransactionPasswordActivity extends BaseActivity {
@@ -53,7 +54,7 @@ public class MySmsTransactionPasswordActivity extends BaseActivity {
             }
         }, this);
         if (view.getId() == R.id.get_code) {
-            MySelfService.getInstance(this).getPayPasswordCode(listener);
+            LoginService.getInstance(this).sendSmsCode(String.valueOf(SharedPreferencesUtils.get(this, "MOBILE", "")), "paypwd", listener);
         } else if (!pay_pwd.getText().toString().matches("\\d{6}")) {
             Toast.makeText(this, "交易密码须为6位数字", Toast.LENGTH_SHORT).show();
         } else if (!pay_pwd.getText().toString().equals(pay_pwd2.getText().toString())) {
