@@ -12,6 +12,9 @@ import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
 import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
 import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
+import com.by.yuquan.app.webview.AutoWebViewActivity1;
+import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
+import com.by.yuquan.base.Url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +69,9 @@ public class ActivityManager {
         if (isTab(url)) {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
+        } else if (url.startsWith("http")) {
+            intent = new Intent(context, "web".equals(linked.getType()) ? AutoWebViewActivity1.class : AutoTitleWebViewActiuvity.class);
+            intent.putExtra("url", url);
         } else if (ACTIVITIES.containsKey(url)) {
             intent = new Intent(context, ACTIVITIES.get(url));
             if (EXTRAS.containsKey(url)) {
@@ -75,7 +81,9 @@ public class ActivityManager {
             intent = new Intent(context, FragmentContainerActivity.class);
             intent.putExtra("url", url);
         } else {
-            return;
+            // Any other path is one of the H5 pages.
+            intent = new Intent(context, AutoWebViewActivity1.class);
+            intent.putExtra("url", Url.getInstance().BASE_HTML_URL + url);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
