@@ -11,6 +11,8 @@ import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
 import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
+import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
+import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.DouquanWebViewFragment;
 import com.by.yuquan.app.webview.LaxinActivity_zhisheng;
@@ -46,6 +48,9 @@ public class ActivityManager {
     private static final HashMap<String, Class<? extends Fragment>> WEB_TABS = new HashMap<>();
 
     static {
+        ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
+        ACTIVITIES.put("/verifyDeal", MySmsTransactionPasswordActivity.class);
+        ACTIVITIES.put("/judgeDealisno", MySmsTransactionPasswordActivity.class);
         ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
         Bundle bindMobile = new Bundle();
         bindMobile.putBoolean("isAllowJump", false);
