@@ -2,6 +2,11 @@ package com.by.yuquan.app.service;
 
 import android.content.Context;
 
+import com.by.yuquan.base.HttpUitl;
+import com.by.yuquan.base.liftful.OnLoadListener;
+
+import java.util.HashMap;
+
 /**
  * The signed-in user's own pages: income, points, withdrawals, settings.
  */
@@ -18,5 +23,74 @@ public class MySelfService {
             mySelfService = new MySelfService(context);
         }
         return mySelfService;
+    }
+
+    /**
+     * The privacy policy (secret) and the platform rules (service), as HTML.
+     */
+    public void getSecret(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/about/secret", null, listener);
+    }
+
+    /**
+     * The user agreement; data is the HTML text itself.
+     */
+    public void getAgreement(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/about/agreement", null, listener);
+    }
+
+    /**
+     * The signed-in user's if_show_user / if_show_order flags, "1" = shown.
+     */
+    public void getPrivacySettings(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/user/privacy", null, listener);
+    }
+
+    /**
+     * type "user" or "order"; show is sent as value 1 / 0.
+     */
+    public void setPrivacySettings(String type, boolean show, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("value", show ? "1" : "0");
+        HttpUitl.post(context, "/api/user/privacy/set", params, listener);
+    }
+
+    /**
+     * The customer service contact: openday, opentime, wechat.
+     */
+    public void user_service_qrcode(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/user/service", null, listener);
+    }
+
+    /**
+     * One page of orders. scope "self" or "team"; status, platform, date (yyyy-M-d) and keyword
+     * narrow it, "" for any.
+     */
+    public void getOrderList(String scope, String status, String platform, String date, String keyword, int page, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("scope", scope);
+        params.put("status", status);
+        params.put("platform", platform);
+        params.put("date", date);
+        params.put("keyword", keyword);
+        params.put("page", String.valueOf(page));
+        HttpUitl.post(context, "/api/user/orders", params, listener);
+    }
+
+    /**
+     * The kinds of orders the user can look at: type amoy / bbc / oto, text, url.
+     */
+    public void getOrderMenu(OnLoadListener<HashMap> listener) {
+        HttpUitl.post(context, "/api/user/order_menu", null, listener);
+    }
+
+    /**
+     * Changes one profile field (nickname, wx_number or realname); data is the user.
+     */
+    public void updateUserInfo(String field, String value, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(field, value);
+        HttpUitl.post(context, "/api/user/update", params, listener);
     }
 }
