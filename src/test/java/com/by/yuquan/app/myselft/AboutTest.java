@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.by.yuquan.app.ActivityManager;
@@ -28,6 +29,12 @@ import static org.junit.Assert.assertTrue;
  */
 public class AboutTest extends AppTest {
 
+    static void click(View view) {
+        settle(550);
+        view.performClick();
+        settle(50);
+    }
+
     static Activity open(String url) {
         Linked linked = new Linked();
         linked.setUrl(url);
@@ -48,7 +55,7 @@ public class AboutTest extends AppTest {
         assertTrue(texts(info.getWindow().getDecorView()).get(0).contains("接口版本：1.0"));
         info.dismiss();
 
-        about.findViewById(R.id.updateApp).performClick();
+        click(about.findViewById(R.id.updateApp));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog, 5000));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修复已知问题\n优化首页加载"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -58,8 +65,7 @@ public class AboutTest extends AppTest {
         String[] keys = {"secret", "agreement", "service"};
         String[] titles = {"隐私政策", "用户服务协议", "平台服务协议和交易规则"};
         for (int i = 0; i < rows.length; i++) {
-            settle(600);
-            about.findViewById(rows[i]).performClick();
+            click(about.findViewById(rows[i]));
             Intent started = nextStarted(1000);
             assertEquals(AboutAgreementActivity.class.getName(), started.getComponent().getClassName());
             Activity page = launch(started);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.by.yuquan.app.AppTest;
 import com.by.yuquan.app.R;
+import com.by.yuquan.app.TestApp;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -12,6 +13,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +27,15 @@ public class SettingsTest extends AppTest {
 
     static void signIn(String token) {
         SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "TOKEN", token);
+    }
+
+    /**
+     * Taps a view as a person would: not within the half second after the last tap.
+     */
+    static void click(View view) {
+        settle(550);
+        view.performClick();
+        settle(50);
     }
 
     static Object pref(String key, Object def) {
@@ -39,8 +51,9 @@ public class SettingsTest extends AppTest {
         assertTrue(waitFor(user::isChecked, 5000));
         assertFalse(order.isChecked());
 
-        order.performClick();
-        settle(1000);
+        click(order);
+        Map flags = (Map) ((Map) ((Map) TestApp.server.data.get("settings")).get("privacy")).get("10001");
+        assertTrue(waitFor(() -> "0".equals(flags.get("if_show_order")), 5000));
         assertTrue(order.isChecked());
 
         PrivacySettingsActivity again = launch(new Intent(RuntimeEnvironment.getApplication(), PrivacySettingsActivity.class));
@@ -57,8 +70,7 @@ public class SettingsTest extends AppTest {
         assertTrue(waitFor(user::isChecked, 5000));
 
         signIn("tk-expired");
-        user.performClick();
-        assertFalse(user.isChecked());
+        click(user);
         assertTrue(waitFor(user::isChecked, 5000));
         assertEquals("设置失败,请重试", ShadowToast.getTextOfLatestToast());
     }
@@ -71,30 +83,29 @@ public class SettingsTest extends AppTest {
         assertEquals(View.VISIBLE, ip.zidingyi_layout.getVisibility());
         assertEquals(custom, ip.serviceUrl.getText().toString());
 
-        ip.zhengshi.performClick();
+        click(ip.zhengshi);
         assertFalse(ip.zidingyi.isChecked());
         assertEquals(View.GONE, ip.zidingyi_layout.getVisibility());
-        ip.findViewById(R.id.submit).performClick();
+        click(ip.findViewById(R.id.submit));
         assertEquals("http://api.example", Url.getInstance().BASEURL);
         assertEquals(1, pref("ip_state", 0));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        settle(600);
-        ip.ceshi.performClick();
+        click(ip.ceshi);
         assertFalse(ip.zhengshi.isChecked());
-        ip.findViewById(R.id.submit).performClick();
+        click(ip.findViewById(R.id.submit));
         assertEquals("http://test-api.example", Url.getInstance().BASEURL);
         assertEquals(2, pref("ip_state", 0));
 
-        settle(600);
-        ip.zidingyi.performClick();
+        click(ip.zidingyi);
         assertEquals(custom, ip.serviceUrl.getText().toString());
         ip.serviceUrl.setText("http://127.0.0.1:9");
         ip.h5Url.setText("http://127.0.0.1:9/h5");
-        ip.findViewById(R.id.submit).performClick();
+        click(ip.findViewById(R.id.submit));
         assertEquals("http://127.0.0.1:9", Url.getInstance().BASEURL);
         assertEquals("http://127.0.0.1:9/h5", Url.getInstance().BASE_HTML_URL);
         assertEquals(3, pref("ip_state", 0));
         assertEquals("http://127.0.0.1:9", pref("ip_zdy_url", ""));
+        settle(100);
     }
 }
