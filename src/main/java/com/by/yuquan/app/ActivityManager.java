@@ -10,6 +10,11 @@ import android.text.TextUtils;
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
+import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
+import com.by.yuquan.app.webview.AutoWebViewActivity1;
+import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
+import com.by.yuquan.base.Url;
 import com.by.yuquan.app.myselft.AboutFragment;
 
 import java.util.HashMap;
@@ -36,6 +41,9 @@ public class ActivityManager {
     private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
 
     static {
+        ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
+        ACTIVITIES.put("/verifyDeal", MySmsTransactionPasswordActivity.class);
+        ACTIVITIES.put("/judgeDealisno", MySmsTransactionPasswordActivity.class);
         ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
         Bundle bindMobile = new Bundle();
         bindMobile.putBoolean("isAllowJump", false);
@@ -63,6 +71,9 @@ public class ActivityManager {
         if (isTab(url)) {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
+        } else if (url.startsWith("http")) {
+            intent = new Intent(context, "web".equals(linked.getType()) ? AutoWebViewActivity1.class : AutoTitleWebViewActiuvity.class);
+            intent.putExtra("url", url);
         } else if (ACTIVITIES.containsKey(url)) {
             intent = new Intent(context, ACTIVITIES.get(url));
             if (EXTRAS.containsKey(url)) {
@@ -72,7 +83,9 @@ public class ActivityManager {
             intent = new Intent(context, FragmentContainerActivity.class);
             intent.putExtra("url", url);
         } else {
-            return;
+            // Any other path is one of the H5 pages.
+            intent = new Intent(context, AutoWebViewActivity1.class);
+            intent.putExtra("url", Url.getInstance().BASE_HTML_URL + url);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
