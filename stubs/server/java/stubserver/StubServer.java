@@ -94,6 +94,7 @@ public class StubServer {
         ProfitApi.register(this);
         WebApi.register(this);
         LoginApi.register(this);
+        SettingsApi.register(this);
     }
 
     public String url() {

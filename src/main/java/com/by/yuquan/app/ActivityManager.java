@@ -19,6 +19,7 @@ import com.by.yuquan.app.webview.LaxinActivity_zhisheng;
 import com.by.yuquan.app.webview.LaxinFragment_zhisheng;
 import com.by.yuquan.app.webview.UshangchengWebViewFragment;
 import com.by.yuquan.base.Url;
+import com.by.yuquan.app.myselft.AboutFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,7 @@ public class ActivityManager {
         WEB_TABS.put("douquan", DouquanWebViewFragment.class);
         WEB_TABS.put("ushangcheng", UshangchengWebViewFragment.class);
         WEB_TABS.put("laxin", LaxinFragment_zhisheng.class);
+        FRAGMENTS.put("/about", AboutFragment.class);
     }
 
     public static ActivityManager getInstance() {
