@@ -91,6 +91,7 @@ public class StubServer {
     /** Every area of the API registers its routes here. */
     private void registerAreas() {
         ConfigApi.register(this);
+        MaterialApi.register(this);
     }
 
     public String url() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.material.MaterialFragment1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ public class ActivityManager {
     private static final HashMap<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<>();
 
     static {
+        FRAGMENTS.put("/material", MaterialFragment1.class);
     }
 
     public static ActivityManager getInstance() {

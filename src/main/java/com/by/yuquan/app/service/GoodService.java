@@ -2,6 +2,13 @@ package com.by.yuquan.app.service;
 
 import android.content.Context;
 
+import com.by.yuquan.base.HttpUitl;
+import com.by.yuquan.base.Url;
+import com.by.yuquan.base.liftful.OnLoadListener;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
 /**
  * Goods: details, lists, search and sharing.
  */
@@ -18,5 +25,86 @@ public class GoodService {
             goodService = new GoodService(context);
         }
         return goodService;
+    }
+
+    /**
+     * A Taobao or Tmall goods by its id, with its command text (tbk_pwd), shop and reviews.
+     */
+    public void getGoodsInfoFromId(String id, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        HttpUitl.post(context, "/api/goods/tb/detail", params, listener);
+    }
+
+    /**
+     * The goods of a platform type by its id, as a list.
+     */
+    public void getmaterial_detail(String type, String id, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("id", id);
+        HttpUitl.post(context, "/api/goods/material-detail", params, listener);
+    }
+
+    /**
+     * The short link (shortURL) of a JD goods' coupon link.
+     */
+    public void getJdUri(String goodsId, String couponUrl, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("goods_id", goodsId);
+        params.put("coupon_url", couponUrl);
+        HttpUitl.post(context, "/api/goods/jd/link", params, listener);
+    }
+
+    public void getGoods_pdd_DetailFromId(String id, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        HttpUitl.post(context, "/api/goods/pdd/detail", params, listener);
+    }
+
+    /**
+     * The share text's lines for a goods: title, price, zk_price, commission_money, coupon_url,
+     * download_url, pwd and desc.
+     */
+    public void getTaoBaoGoodsShare(String type, String title, String price, String zk_price, String commission_money,
+                                    String coupon_url, String pwd, String desc, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("title", title);
+        params.put("price", price);
+        params.put("zk_price", zk_price);
+        params.put("commission_money", commission_money);
+        params.put("coupon_url", coupon_url);
+        params.put("pwd", pwd);
+        params.put("desc", desc);
+        HttpUitl.post(context, "/api/goods/share-text", params, listener);
+    }
+
+    /**
+     * The kami check before a goods' coupon is taken; is_confirm "1" after the user confirmed.
+     */
+    public void changeReduceMonney(String goods_id, String type, String is_confirm, OnLoadListener<HashMap> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("goods_id", goods_id);
+        params.put("type", type);
+        params.put("is_confirm", is_confirm);
+        HttpUitl.post(context, "/api/goods/kami-check", params, listener);
+    }
+
+    /**
+     * The address of the goods' share picture, which the server draws when it is fetched.
+     */
+    public String getShareIamge(String num_iid, String item_url, String type, String title, String thumb,
+                                String coupon_money, String coupon_price, String origin_price, String uid) {
+        String[] params = {"num_iid", num_iid, "item_url", item_url, "type", type, "title", title, "thumb", thumb,
+                "coupon_money", coupon_money, "coupon_price", coupon_price, "origin_price", origin_price, "uid", uid};
+        StringBuilder url = new StringBuilder(Url.getInstance().BASEURL + "/api/goods/share-image?");
+        try {
+            for (int i = 0; i < params.length; i += 2) {
+                url.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+            }
+        } catch (Exception e) {
+        }
+        return url.toString();
     }
 }
