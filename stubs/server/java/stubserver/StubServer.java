@@ -92,6 +92,8 @@ public class StubServer {
     private void registerAreas() {
         ConfigApi.register(this);
         MaterialApi.register(this);
+        WebApi.register(this);
+        LoginApi.register(this);
     }
 
     public String url() {

@@ -3,12 +3,17 @@ package com.by.yuquan.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.material.MaterialFragment1;
+import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.webview.AutoWebViewActivity1;
+import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
+import com.by.yuquan.base.Url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,9 +33,18 @@ public class ActivityManager {
      * FragmentContainerActivity.
      */
     private static final HashMap<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<>();
+    /**
+     * Extras a path's screen is opened with.
+     */
+    private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
 
     static {
         FRAGMENTS.put("/material", MaterialFragment1.class);
+        ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
+        Bundle bindMobile = new Bundle();
+        bindMobile.putBoolean("isAllowJump", false);
+        bindMobile.putBoolean("isBind", true);
+        EXTRAS.put("/judgemobile", bindMobile);
     }
 
     public static ActivityManager getInstance() {
@@ -52,13 +66,21 @@ public class ActivityManager {
         if (isTab(url)) {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
+        } else if (url.startsWith("http")) {
+            intent = new Intent(context, "web".equals(linked.getType()) ? AutoWebViewActivity1.class : AutoTitleWebViewActiuvity.class);
+            intent.putExtra("url", url);
         } else if (ACTIVITIES.containsKey(url)) {
             intent = new Intent(context, ACTIVITIES.get(url));
+            if (EXTRAS.containsKey(url)) {
+                intent.putExtras(EXTRAS.get(url));
+            }
         } else if (FRAGMENTS.containsKey(url)) {
             intent = new Intent(context, FragmentContainerActivity.class);
             intent.putExtra("url", url);
         } else {
-            return;
+            // Any other path is one of the H5 pages.
+            intent = new Intent(context, AutoWebViewActivity1.class);
+            intent.putExtra("url", Url.getInstance().BASE_HTML_URL + url);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
