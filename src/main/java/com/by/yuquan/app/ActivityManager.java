@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
-import com.by.yuquan.app.material.MaterialFragment1;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
@@ -39,7 +38,6 @@ public class ActivityManager {
     private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
 
     static {
-        FRAGMENTS.put("/material", MaterialFragment1.class);
         ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
         Bundle bindMobile = new Bundle();
         bindMobile.putBoolean("isAllowJump", false);

@@ -1,23 +1,37 @@
 package com.by.yuquan.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class ClickUtils {
     private static final int MIN_CLICK_DELAY_TIME = 500;
-    /**
-     * Calls this close to the accepted one belong to the same click: one handler may ask twice.
-     */
-    private static final int SAME_CLICK_TIME = 50;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static long lastClickTime;
+    /**
+     * Set from an accepted click until the main thread has finished handling it: one handler may
+     * ask twice (a share button that also copies), however long the handling takes.
+     */
+    private static boolean sameClick;
 
     /**
      * True when the click may go on: at least half a second since the last accepted click.
      */
     public static boolean isFastClick() {
-        long time = System.currentTimeMillis();
-        long passed = time - lastClickTime;
-        if (passed >= MIN_CLICK_DELAY_TIME) {
-            lastClickTime = time;
+        if (sameClick) {
             return true;
         }
-        return passed < SAME_CLICK_TIME;
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+            lastClickTime = time;
+            sameClick = true;
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    sameClick = false;
+                }
+            });
+            return true;
+        }
+        return false;
     }
 }

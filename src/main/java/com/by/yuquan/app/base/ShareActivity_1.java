@@ -261,7 +261,8 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
                         int s = 0;
                         int e = 0;
                         for (int i = 0; i < images.size(); i++) {
-                            File file = Tools.saveImageToSdCard(ShareActivity_1.this, String.valueOf(images.get(i)), "");
+                            String path = Tools.saveImageToSdCard(ShareActivity_1.this, String.valueOf(images.get(i)), "");
+                            File file = path == null ? null : new File(path);
                             if (file != null) {
                                 Uri uri = Uri.fromFile(file);
                                 imgUri.add(uri);
