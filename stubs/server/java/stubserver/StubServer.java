@@ -92,8 +92,10 @@ public class StubServer {
     private void registerAreas() {
         ConfigApi.register(this);
         MaterialApi.register(this);
+        ProfitApi.register(this);
         WebApi.register(this);
         LoginApi.register(this);
+        SettingsApi.register(this);
     }
 
     public String url() {

@@ -10,9 +10,12 @@ import android.text.TextUtils;
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
+import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.Url;
+import com.by.yuquan.app.myselft.AboutFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,11 +41,15 @@ public class ActivityManager {
     private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
 
     static {
+        ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
+        ACTIVITIES.put("/verifyDeal", MySmsTransactionPasswordActivity.class);
+        ACTIVITIES.put("/judgeDealisno", MySmsTransactionPasswordActivity.class);
         ACTIVITIES.put("/judgemobile", MyLoginMobileActivity.class);
         Bundle bindMobile = new Bundle();
         bindMobile.putBoolean("isAllowJump", false);
         bindMobile.putBoolean("isBind", true);
         EXTRAS.put("/judgemobile", bindMobile);
+        FRAGMENTS.put("/about", AboutFragment.class);
     }
 
     public static ActivityManager getInstance() {
