@@ -18,6 +18,7 @@ import com.by.yuquan.app.MainTabAcitivity;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.TestApp;
 import com.by.yuquan.app.base.zxing.android.CaptureActivity;
+import com.by.yuquan.app.shopinfo.ShareActivity;
 import com.by.yuquan.app.webview.base1.BaseWebViewFragment1;
 import com.by.yuquan.app.webview.base1.DWebView;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+
+import stubserver.StubServer;
 
 import static com.by.yuquan.app.webview.WebPagesTest.app;
 import static com.by.yuquan.app.webview.WebPagesTest.call;
@@ -100,9 +104,15 @@ public class WebTabsTest extends AppTest {
     }
 
     @Test
-    public void douquanTaobaoSignInAnswersThePage() throws Exception {
+    public void douquanSharesGoodsAndHearsTheTaobaoSignIn() throws Exception {
         MainTabAcitivity main = startToMainTabs();
         DWebView web = tab(main, "抖券").webView;
+        Object goods = StubServer.list(StubServer.map(TestApp.server.data.get("goods")).get("list")).get(0);
+        call(web, "toShare", TestApp.server.toJson(goods));
+        Intent share = nextStarted(1000);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("夏季纯棉短袖T恤男宽松百搭", ((HashMap) share.getSerializableExtra("obj")).get("title"));
+
         callBack(web, "albcAuth", "{\"url\":\"" + TestApp.server.url() + "/static/coupon.html?auth=1\"}");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         ShadowActivity.IntentForResult auth = shadowOf(main).getNextStartedActivityForResult();
