@@ -84,10 +84,7 @@ public final class SettingsApi {
                 s.reply(ex, "1", "没有要修改的内容", null);
                 return;
             }
-            Map<String, Object> out = new LinkedHashMap<>(user);
-            out.remove("token");
-            out.remove("pay_password");
-            s.reply(ex, "0", "修改成功", out);
+            s.reply(ex, "0", "修改成功", LoginApi.userData(user));
         });
 
         s.route("/api/user/orders", (ex, p) -> {

@@ -16,6 +16,10 @@ import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.Url;
 import com.by.yuquan.app.myselft.AboutFragment;
+import com.by.yuquan.app.myselft.CustomerServiceFragment;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
+import com.by.yuquan.app.myselft.setting.SettingMainActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +54,10 @@ public class ActivityManager {
         bindMobile.putBoolean("isBind", true);
         EXTRAS.put("/judgemobile", bindMobile);
         FRAGMENTS.put("/about", AboutFragment.class);
+        FRAGMENTS.put("/service", CustomerServiceFragment.class);
+        FRAGMENTS.put("/order", MyOrderMainFragment.class);
+        ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
+        ACTIVITIES.put("/info", SettingMainActivity.class);
     }
 
     public static ActivityManager getInstance() {

@@ -2,25 +2,27 @@ package com.by.yuquan.app.myselft;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.by.yuquan.app.ActivityManager;
 import com.by.yuquan.app.AppTest;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.TestApp;
+import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.base.dialog.CommomDialog;
 import com.by.yuquan.app.base.dialog.UpdateAppDialog;
-import com.by.yuquan.app.component.model.Linked;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import static com.by.yuquan.app.myselft.setting.SettingsTest.click;
+import static com.by.yuquan.app.myselft.setting.SettingsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,22 +31,10 @@ import static org.junit.Assert.assertTrue;
  */
 public class AboutTest extends AppTest {
 
-    static void click(View view) {
-        settle(550);
-        view.performClick();
-        settle(50);
-    }
-
-    static Activity open(String url) {
-        Linked linked = new Linked();
-        linked.setUrl(url);
-        ActivityManager.getInstance().startActivity(RuntimeEnvironment.getApplication(), linked);
-        return launch(nextStarted(1000));
-    }
-
     @Test
     public void aboutShowsVersionUpdateAndTheServersAgreements() {
         Activity about = open("/about");
+        assertTrue(about instanceof FragmentContainerActivity);
         TextView state = about.findViewById(R.id.isupdate_app_txt);
         assertTrue(waitFor(() -> "发现新版本".equals(state.getText().toString()), 5000));
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
@@ -74,5 +64,21 @@ public class AboutTest extends AppTest {
             assertEquals(Html.fromHtml((String) settings.get(keys[i])).toString(), content.getText().toString());
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.titleBar_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void customerServiceShowsTheContactAndCopiesIt() {
+        Activity service = open("/service");
+        TextView weixin = service.findViewById(R.id.service_weixin);
+        assertTrue(waitFor(() -> "youquan-kefu".equals(weixin.getText().toString()), 5000));
+        assertEquals("服务时间：周一至周五 9:00-18:00", ((TextView) service.findViewById(R.id.service_time)).getText().toString());
+
+        click(service.findViewById(R.id.fuzhi));
+        ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("youquan-kefu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("com.tencent.mm", nextStarted(1000).getComponent().getPackageName());
+
+        click(service.findViewById(R.id.iv_closeWin));
+        assertEquals(View.GONE, service.findViewById(R.id.rl_partA).getVisibility());
     }
 }
