@@ -9,13 +9,21 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.myselft.extract.jifenbao.ExtractCashFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.MyIntegralFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.tixian.ExtractCash_tx_Fragment;
+import com.by.yuquan.app.myselft.invitation.InvitationFragment;
+import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
 import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
 import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
+import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +46,10 @@ public class ActivityManager {
      * Extras a path's screen is opened with.
      */
     private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
+    /**
+     * Paths for the signed-in user only; a signed-out one (no USERINFO) is sent to sign in.
+     */
+    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen");
 
     static {
         ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
@@ -48,6 +60,11 @@ public class ActivityManager {
         bindMobile.putBoolean("isAllowJump", false);
         bindMobile.putBoolean("isBind", true);
         EXTRAS.put("/judgemobile", bindMobile);
+        ACTIVITIES.put("/profit", MyProfitV3Activity.class);
+        FRAGMENTS.put("/invite", InvitationFragment.class);
+        FRAGMENTS.put("/withdraw", ExtractCash_tx_Fragment.class);
+        FRAGMENTS.put("/jifen", MyIntegralFragment.class);
+        FRAGMENTS.put("/exchange", ExtractCashFragment.class);
     }
 
     public static ActivityManager getInstance() {
@@ -66,7 +83,9 @@ public class ActivityManager {
             return;
         }
         Intent intent;
-        if (isTab(url)) {
+        if (SIGNED_IN.contains(url) && TextUtils.isEmpty(String.valueOf(SharedPreferencesUtils.get(context, "USERINFO", "")))) {
+            intent = new Intent(context, LoginSelectActivity.class);
+        } else if (isTab(url)) {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
         } else if (url.startsWith("http")) {

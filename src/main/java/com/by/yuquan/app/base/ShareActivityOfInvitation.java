@@ -92,12 +92,7 @@ public class ShareActivityOfInvitation extends Activity implements View.OnClickL
 
             @Override
             public void fail() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(ShareActivityOfInvitation.this, "分享失败", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                Toast.makeText(ShareActivityOfInvitation.this, "分享失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

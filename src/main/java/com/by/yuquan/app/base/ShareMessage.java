@@ -37,6 +37,10 @@ public class ShareMessage implements Serializable {
         this.images = images;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
