@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.base.BaseActivity;
+import com.by.yuquan.app.base.ShareUtils;
 import com.by.yuquan.base.SharedPreferencesUtils;
 
 /**
@@ -40,8 +41,12 @@ public class LoginSelectActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_weixin:
-                // WeChat's SDK is not available here.
-                Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+                // WeChat's SDK (its sign-in) is not available here, with or without the app.
+                if (ShareUtils.getInstance(this).isWeiXinAppInstall()) {
+                    Toast.makeText(this, "微信登录暂不可用", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.login_mobile:
                 startActivityForResult(new Intent(this, MyLoginMobileActivity.class), REQUEST_MOBILE_LOGIN);

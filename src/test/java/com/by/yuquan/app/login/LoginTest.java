@@ -36,6 +36,8 @@ public class LoginTest extends AppTest {
     @Test
     public void signInFromTheChoiceWithTheIssuedCode() {
         LoginSelectActivity select = launch(new Intent(RuntimeEnvironment.getApplication(), LoginSelectActivity.class));
+        click(select, R.id.login_weixin);
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         click(select, R.id.login_mobile);
         Intent started = nextStarted(1000);
         MyLoginMobileActivity login = launch(started);
