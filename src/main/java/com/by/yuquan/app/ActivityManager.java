@@ -22,6 +22,7 @@ import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
+import com.by.yuquan.app.myselft.AboutFragment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,6 +66,7 @@ public class ActivityManager {
         FRAGMENTS.put("/withdraw", ExtractCash_tx_Fragment.class);
         FRAGMENTS.put("/jifen", MyIntegralFragment.class);
         FRAGMENTS.put("/exchange", ExtractCashFragment.class);
+        FRAGMENTS.put("/about", AboutFragment.class);
     }
 
     public static ActivityManager getInstance() {
