@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
 import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
 import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
@@ -18,9 +19,20 @@ import com.by.yuquan.app.webview.DouquanWebViewFragment;
 import com.by.yuquan.app.webview.LaxinActivity_zhisheng;
 import com.by.yuquan.app.webview.LaxinFragment_zhisheng;
 import com.by.yuquan.app.webview.UshangchengWebViewFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.ExtractCashFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.MyIntegralFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.tixian.ExtractCash_tx_Fragment;
+import com.by.yuquan.app.myselft.invitation.InvitationFragment;
+import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
+import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
 import com.by.yuquan.app.myselft.AboutFragment;
+import com.by.yuquan.app.myselft.CustomerServiceFragment;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
+import com.by.yuquan.app.myselft.setting.SettingMainActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +59,10 @@ public class ActivityManager {
      * Footer tabs showing an H5 page: the tab link's type names the page, its url is the page's.
      */
     private static final HashMap<String, Class<? extends Fragment>> WEB_TABS = new HashMap<>();
+    /**
+     * Paths for the signed-in user only; a signed-out one (no USERINFO) is sent to sign in.
+     */
+    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen", "/laxin");
 
     static {
         ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
@@ -64,7 +80,16 @@ public class ActivityManager {
         WEB_TABS.put("douquan", DouquanWebViewFragment.class);
         WEB_TABS.put("ushangcheng", UshangchengWebViewFragment.class);
         WEB_TABS.put("laxin", LaxinFragment_zhisheng.class);
+        ACTIVITIES.put("/profit", MyProfitV3Activity.class);
+        FRAGMENTS.put("/invite", InvitationFragment.class);
+        FRAGMENTS.put("/withdraw", ExtractCash_tx_Fragment.class);
+        FRAGMENTS.put("/jifen", MyIntegralFragment.class);
+        FRAGMENTS.put("/exchange", ExtractCashFragment.class);
         FRAGMENTS.put("/about", AboutFragment.class);
+        FRAGMENTS.put("/service", CustomerServiceFragment.class);
+        FRAGMENTS.put("/order", MyOrderMainFragment.class);
+        ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
+        ACTIVITIES.put("/info", SettingMainActivity.class);
     }
 
     public static ActivityManager getInstance() {
@@ -83,7 +108,9 @@ public class ActivityManager {
             return;
         }
         Intent intent;
-        if (isTab(url)) {
+        if (SIGNED_IN.contains(url) && TextUtils.isEmpty(String.valueOf(SharedPreferencesUtils.get(context, "USERINFO", "")))) {
+            intent = new Intent(context, LoginSelectActivity.class);
+        } else if (isTab(url)) {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
         } else if (url.startsWith("http")) {
