@@ -257,6 +257,7 @@ public class WebPagesTest extends AppTest {
 
     @Test
     public void inviteLinkOpensTheInvitePage() {
+        signIn("10001");
         Linked link = new Linked();
         link.setUrl("/laxin");
         ActivityManager.getInstance().startActivity(app(), link);
