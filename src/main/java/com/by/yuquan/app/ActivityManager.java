@@ -23,6 +23,10 @@ import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
 import com.by.yuquan.app.myselft.AboutFragment;
+import com.by.yuquan.app.myselft.CustomerServiceFragment;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
+import com.by.yuquan.app.myselft.setting.SettingMainActivity;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,6 +71,10 @@ public class ActivityManager {
         FRAGMENTS.put("/jifen", MyIntegralFragment.class);
         FRAGMENTS.put("/exchange", ExtractCashFragment.class);
         FRAGMENTS.put("/about", AboutFragment.class);
+        FRAGMENTS.put("/service", CustomerServiceFragment.class);
+        FRAGMENTS.put("/order", MyOrderMainFragment.class);
+        ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
+        ACTIVITIES.put("/info", SettingMainActivity.class);
     }
 
     public static ActivityManager getInstance() {
