@@ -91,6 +91,7 @@ public class StubServer {
     /** Every area of the API registers its routes here. */
     private void registerAreas() {
         ConfigApi.register(this);
+        HomeApi.register(this);
     }
 
     public String url() {
