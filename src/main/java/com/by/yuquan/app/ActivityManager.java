@@ -9,7 +9,11 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.home.HomeFrament;
+import com.by.yuquan.app.home.LimitedTimeFragment;
+import com.by.yuquan.app.home.search.HomeMainSearchActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.myselft.MySelfFragment;
 import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
 import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
@@ -48,6 +52,10 @@ public class ActivityManager {
         bindMobile.putBoolean("isAllowJump", false);
         bindMobile.putBoolean("isBind", true);
         EXTRAS.put("/judgemobile", bindMobile);
+        FRAGMENTS.put("/home", HomeFrament.class);
+        FRAGMENTS.put("/miaosha", LimitedTimeFragment.class);
+        ACTIVITIES.put("/search", HomeMainSearchActivity.class);
+        FRAGMENTS.put("/myself", MySelfFragment.class);
     }
 
     public static ActivityManager getInstance() {

@@ -2,6 +2,7 @@ package com.by.yuquan.app;
 
 import android.app.Application;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
 
@@ -29,6 +30,11 @@ public class AppApplication extends Application {
     public static String OAUTHURL = "";
     public static boolean ISDUG = false;
     public static boolean isUpdatingApp = false;
+
+    static {
+        // Glide keeps its request under its own tag id: the page builders tag the views it loads.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

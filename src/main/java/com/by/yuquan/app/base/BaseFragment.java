@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.by.yuquan.app.R;
 import com.by.yuquan.base.liftful.Lifeful;
+import com.by.yuquan.base.view.SuperSwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
@@ -53,6 +55,22 @@ public class BaseFragment extends Fragment implements Lifeful {
     }
 
     public void scroLlToTop() {
+    }
+
+    /**
+     * The pull-to-refresh header: an arrow, a spinner and the state text, kept in
+     * refresh_imageview, progressBar and refresh_textview.
+     */
+    protected View createHeaderView(SuperSwipeRefreshLayout layout) {
+        View header = LayoutInflater.from(layout.getContext()).inflate(R.layout.refresh_header_layout, layout, false);
+        refresh_textview = header.findViewById(R.id.refresh_textview);
+        refresh_imageview = header.findViewById(R.id.refresh_imageview);
+        progressBar = header.findViewById(R.id.refresh_progressbar);
+        return header;
+    }
+
+    protected View createFooterView(SuperSwipeRefreshLayout layout) {
+        return LayoutInflater.from(layout.getContext()).inflate(R.layout.refresh_footer_layout, layout, false);
     }
 
     /**

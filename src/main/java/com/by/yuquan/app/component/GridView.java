@@ -55,7 +55,8 @@ public class GridView extends LinearLayout {
         ArrayList items = params.get("items") instanceof ArrayList ? (ArrayList) params.get("items") : new ArrayList();
         int cols = number(params.get("cols"), 5);
         int wh = ScreenTools.instance(context).dip2px(itemImageWH > 0 ? itemImageWH : number(params.get("size"), 45));
-        int color = params.get("color") != null ? ColorUtil.formtColor(String.valueOf(params.get("color"))) : getResources().getColor(R.color.text_main);
+        String colorText = String.valueOf(params.get("color"));
+        int color = "null".equals(colorText) ? getResources().getColor(R.color.text_main) : ColorUtil.formtColor(colorText);
         LinearLayout row = null;
         for (int i = 0; i < items.size(); i++) {
             if (i % cols == 0) {

@@ -314,9 +314,8 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                     hour_type = timeList.get(currentNumer).getTag() + "";
                     list.clear();
                     adapter.notifyDataSetChanged();
-                    // Setting the field page to 0 makes the handler treat the result as a first
-                    // page, the same as page 1. The request itself still asks for page 1.
-                    page = 0;
+                    // The new slot starts again at page 1, as after a tap.
+                    page = 1;
                     initData(1);
                 }
             });

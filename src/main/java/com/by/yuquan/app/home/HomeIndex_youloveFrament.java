@@ -433,6 +433,7 @@ public class HomeIndex_youloveFrament extends BaseFragment {
                             }
                         }
 
+                        loadMoreAdapter.setLoadMoreEnabled(true);
                         if (data.size() == 0 && page != 1) {
                             // loadMoreEnabled is only assigned inside onLoadMore. It is set before
                             // any page other than 1 is requested through that path.

@@ -38,6 +38,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
             removeView(this.headerView);
         }
         this.headerView = headerView;
+        headerView.setVisibility(INVISIBLE);
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -185,6 +186,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     private void moveTo(int offset) {
         if (headerView != null) {
             headerView.setTranslationY(offset);
+            headerView.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
         }
         if (getTarget() != null) {
             target.setTranslationY(targetScrollWithLayout ? offset : 0);
