@@ -91,9 +91,11 @@ public class StubServer {
     /** Every area of the API registers its routes here. */
     private void registerAreas() {
         ConfigApi.register(this);
+        MaterialApi.register(this);
         ProfitApi.register(this);
         WebApi.register(this);
         LoginApi.register(this);
+        SettingsApi.register(this);
         HomeApi.register(this);
     }
 
