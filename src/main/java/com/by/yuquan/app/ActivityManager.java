@@ -9,28 +9,32 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.home.HomeFrament;
+import com.by.yuquan.app.home.LimitedTimeFragment;
+import com.by.yuquan.app.home.search.HomeMainSearchActivity;
 import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
-import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
+import com.by.yuquan.app.myselft.AboutFragment;
+import com.by.yuquan.app.myselft.CustomerServiceFragment;
+import com.by.yuquan.app.myselft.MySelfFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.ExtractCashFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.MyIntegralFragment;
+import com.by.yuquan.app.myselft.extract.jifenbao.tixian.ExtractCash_tx_Fragment;
+import com.by.yuquan.app.myselft.invitation.InvitationFragment;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
+import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
+import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
 import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
+import com.by.yuquan.app.myselft.setting.SettingMainActivity;
 import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
+import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.DouquanWebViewFragment;
 import com.by.yuquan.app.webview.LaxinActivity_zhisheng;
 import com.by.yuquan.app.webview.LaxinFragment_zhisheng;
 import com.by.yuquan.app.webview.UshangchengWebViewFragment;
-import com.by.yuquan.app.myselft.extract.jifenbao.ExtractCashFragment;
-import com.by.yuquan.app.myselft.extract.jifenbao.MyIntegralFragment;
-import com.by.yuquan.app.myselft.extract.jifenbao.tixian.ExtractCash_tx_Fragment;
-import com.by.yuquan.app.myselft.invitation.InvitationFragment;
-import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.by.yuquan.base.Url;
-import com.by.yuquan.app.myselft.AboutFragment;
-import com.by.yuquan.app.myselft.CustomerServiceFragment;
-import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
-import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
-import com.by.yuquan.app.myselft.setting.SettingMainActivity;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -90,6 +94,10 @@ public class ActivityManager {
         FRAGMENTS.put("/order", MyOrderMainFragment.class);
         ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
         ACTIVITIES.put("/info", SettingMainActivity.class);
+        FRAGMENTS.put("/home", HomeFrament.class);
+        FRAGMENTS.put("/miaosha", LimitedTimeFragment.class);
+        ACTIVITIES.put("/search", HomeMainSearchActivity.class);
+        FRAGMENTS.put("/myself", MySelfFragment.class);
     }
 
     public static ActivityManager getInstance() {
