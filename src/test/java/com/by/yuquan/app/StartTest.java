@@ -57,7 +57,7 @@ public class StartTest extends AppTest {
         assertEquals(MainTabAcitivity.class.getName(), main.getComponent().getClassName());
         MainTabAcitivity tabs = launch(main);
         List<String> texts = texts(tabs.findViewById(R.id.main_tab_bar));
-        assertEquals("[首页, 素材, 超级搜, 我的]", texts.toString());
+        assertEquals("[首页, 素材, 超级搜, 我的, 抖券, 优商城, 拉新]", texts.toString());
 
         launch(launcher());
         assertEquals(MainTabAcitivity.class.getName(), nextStarted(8000).getComponent().getClassName());
