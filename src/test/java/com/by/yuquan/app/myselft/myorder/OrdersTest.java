@@ -64,8 +64,9 @@ public class OrdersTest extends AppTest {
     public void menuThenOwnAndTeamOrdersByStatusAndPlatform() {
         signIn("10001");
         MyOrderMainActivity menu = open("/ordermenu");
+        assertTrue(waitFor(() -> menu.findViewById(R.id.taoke_layout) != null, 5000));
         View taoke = menu.findViewById(R.id.taoke_layout);
-        assertTrue(waitFor(() -> taoke.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.VISIBLE, taoke.getVisibility());
         List<String> shown = texts(menu.getWindow().getDecorView());
         assertTrue(shown.containsAll(List.of("淘客订单", "商城订单", "本地生活订单")));
         assertFalse(shown.contains("信用卡订单"));
