@@ -17,21 +17,27 @@ import com.by.yuquan.app.base.BaseActivity;
 import com.by.yuquan.app.service.GoodService;
 import com.by.yuquan.base.liftful.OnLoadLifefulListener;
 import com.by.yuquan.base.liftful.OnLoadListener;
+import com.bycc.loadmorewrapper.LoadMoreAdapter;
+import com.bycc.loadmorewrapper.LoadMoreWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Goods search: a keyword and a platform (extras "keywork", and "type" 0 Taobao, 1 JD, 2
- * Pinduoduo); lists the goods found. Opened with a keyword it searches at once.
+ * Pinduoduo); lists the goods found, a page more each time the list's end shows. Opened with a
+ * keyword it searches at once.
  */
 public class HomeMainSearchActivity extends BaseActivity {
     private EditText searchEdit;
     private TextView emptyText;
     private TextView[] typeTabs;
     private SearchRsultListAdapter_youlove adapter;
+    private LoadMoreAdapter loadMoreAdapter;
     private ArrayList list = new ArrayList();
     private int type;
+    private int page;
+    private String keyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +63,17 @@ public class HomeMainSearchActivity extends BaseActivity {
         RecyclerView listView = findViewById(R.id.search_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SearchRsultListAdapter_youlove(this, list);
-        listView.setAdapter(adapter);
+        loadMoreAdapter = LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.more_items_layout)
+                .setNoMoreView(R.layout.item_load_complete)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
+                    @Override
+                    public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
+                        load(page + 1);
+                    }
+                }).into(listView);
+        // nothing to page through before the first search
+        loadMoreAdapter.setLoadMoreEnabled(false);
 
         type = getIntent().getIntExtra("type", 0);
         showType();
@@ -92,22 +108,36 @@ public class HomeMainSearchActivity extends BaseActivity {
     }
 
     private void search() {
-        String keyword = searchEdit.getText().toString().trim();
+        keyword = searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        GoodService.getInstance(this).searchGoods(keyword, type, 1, new OnLoadLifefulListener<HashMap>(new OnLoadListener<HashMap>() {
+        load(1);
+    }
+
+    /**
+     * A page of the keyword's goods; the first replaces the list, an empty one ends it.
+     */
+    private void load(final int page) {
+        GoodService.getInstance(this).searchGoods(keyword, type, page, new OnLoadLifefulListener<HashMap>(new OnLoadListener<HashMap>() {
             @Override
             public void success(HashMap map) {
-                list.clear();
-                list.addAll((ArrayList) map.get("data"));
+                ArrayList data = (ArrayList) map.get("data");
+                HomeMainSearchActivity.this.page = page;
+                if (page == 1) {
+                    list.clear();
+                }
+                list.addAll(data);
                 adapter.notifyDataSetChanged();
                 emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                loadMoreAdapter.setShowNoMoreEnabled(!list.isEmpty());
+                loadMoreAdapter.setLoadMoreEnabled(!data.isEmpty());
             }
 
             @Override
             public void fail(HashMap map) {
+                loadMoreAdapter.setLoadMoreEnabled(false);
                 Toast.makeText(HomeMainSearchActivity.this, String.valueOf(map.get("msg")), Toast.LENGTH_SHORT).show();
             }
         }, this));
