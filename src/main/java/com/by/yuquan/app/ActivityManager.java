@@ -9,8 +9,12 @@ import android.text.TextUtils;
 
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.component.model.Linked;
+import com.by.yuquan.app.home.HomeFrament;
+import com.by.yuquan.app.home.LimitedTimeFragment;
+import com.by.yuquan.app.home.search.HomeMainSearchActivity;
 import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.myselft.MySelfFragment;
 import com.by.yuquan.app.myselft.extract.jifenbao.ExtractCashFragment;
 import com.by.yuquan.app.myselft.extract.jifenbao.MyIntegralFragment;
 import com.by.yuquan.app.myselft.extract.jifenbao.tixian.ExtractCash_tx_Fragment;
@@ -75,6 +79,10 @@ public class ActivityManager {
         FRAGMENTS.put("/order", MyOrderMainFragment.class);
         ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
         ACTIVITIES.put("/info", SettingMainActivity.class);
+        FRAGMENTS.put("/home", HomeFrament.class);
+        FRAGMENTS.put("/miaosha", LimitedTimeFragment.class);
+        ACTIVITIES.put("/search", HomeMainSearchActivity.class);
+        FRAGMENTS.put("/myself", MySelfFragment.class);
     }
 
     public static ActivityManager getInstance() {
