@@ -14,6 +14,7 @@ import com.by.yuquan.app.AppTest;
 import com.by.yuquan.app.MainTabAcitivity;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.TestApp;
+import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.base.dialog.LoadingDialog;
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.home.search.HomeMainSearchActivity;
@@ -180,6 +181,8 @@ public class WebPagesTest extends AppTest {
             call(web, "openWin", "\"" + route[0] + "\"");
             next((Class<? extends Activity>) route[1]);
         }
+        call(web, "openWin", "\"/invite\"");
+        assertEquals("/invite", next(FragmentContainerActivity.class).getStringExtra("url"));
         call(web, "openWin", "\"/next.html\"");
         assertEquals(TestApp.server.url() + "/h5/next.html", next(AutoWebViewActivity1.class).getStringExtra("url"));
         // Without a bound mobile, the settings wait for one.
