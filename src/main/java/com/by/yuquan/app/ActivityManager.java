@@ -31,6 +31,7 @@ import com.by.yuquan.app.myselft.CustomerServiceFragment;
 import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
 import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
 import com.by.yuquan.app.myselft.setting.SettingMainActivity;
+import com.by.yuquan.app.superSearch.SuperSearchFragment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class ActivityManager {
     /**
      * Paths for the signed-in user only; a signed-out one (no USERINFO) is sent to sign in.
      */
-    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen");
+    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen", "/info", "/order", "/ordermenu");
 
     static {
         ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
@@ -79,6 +80,7 @@ public class ActivityManager {
         FRAGMENTS.put("/order", MyOrderMainFragment.class);
         ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
         ACTIVITIES.put("/info", SettingMainActivity.class);
+        FRAGMENTS.put("/supersearch", SuperSearchFragment.class);
         FRAGMENTS.put("/home", HomeFrament.class);
         FRAGMENTS.put("/miaosha", LimitedTimeFragment.class);
         ACTIVITIES.put("/search", HomeMainSearchActivity.class);
