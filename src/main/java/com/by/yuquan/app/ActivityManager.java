@@ -14,24 +14,28 @@ import com.by.yuquan.app.home.LimitedTimeFragment;
 import com.by.yuquan.app.home.search.HomeMainSearchActivity;
 import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.myselft.AboutFragment;
+import com.by.yuquan.app.myselft.CustomerServiceFragment;
 import com.by.yuquan.app.myselft.MySelfFragment;
 import com.by.yuquan.app.myselft.extract.jifenbao.ExtractCashFragment;
 import com.by.yuquan.app.myselft.extract.jifenbao.MyIntegralFragment;
 import com.by.yuquan.app.myselft.extract.jifenbao.tixian.ExtractCash_tx_Fragment;
 import com.by.yuquan.app.myselft.invitation.InvitationFragment;
-import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
-import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
-import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
-import com.by.yuquan.app.webview.AutoWebViewActivity1;
-import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
-import com.by.yuquan.base.SharedPreferencesUtils;
-import com.by.yuquan.base.Url;
-import com.by.yuquan.app.myselft.AboutFragment;
-import com.by.yuquan.app.myselft.CustomerServiceFragment;
 import com.by.yuquan.app.myselft.myorder.MyOrderMainActivity;
 import com.by.yuquan.app.myselft.myorder.MyOrderMainFragment;
+import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
+import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
 import com.by.yuquan.app.myselft.setting.SettingMainActivity;
+import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
 import com.by.yuquan.app.superSearch.SuperSearchFragment;
+import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
+import com.by.yuquan.app.webview.AutoWebViewActivity1;
+import com.by.yuquan.app.webview.DouquanWebViewFragment;
+import com.by.yuquan.app.webview.LaxinActivity_zhisheng;
+import com.by.yuquan.app.webview.LaxinFragment_zhisheng;
+import com.by.yuquan.app.webview.UshangchengWebViewFragment;
+import com.by.yuquan.base.SharedPreferencesUtils;
+import com.by.yuquan.base.Url;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,9 +61,13 @@ public class ActivityManager {
      */
     private static final HashMap<String, Bundle> EXTRAS = new HashMap<>();
     /**
+     * Footer tabs showing an H5 page: the tab link's type names the page, its url is the page's.
+     */
+    private static final HashMap<String, Class<? extends Fragment>> WEB_TABS = new HashMap<>();
+    /**
      * Paths for the signed-in user only; a signed-out one (no USERINFO) is sent to sign in.
      */
-    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen", "/info", "/order", "/ordermenu");
+    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen", "/laxin", "/info", "/order", "/ordermenu");
 
     static {
         ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
@@ -70,6 +78,13 @@ public class ActivityManager {
         bindMobile.putBoolean("isAllowJump", false);
         bindMobile.putBoolean("isBind", true);
         EXTRAS.put("/judgemobile", bindMobile);
+        ACTIVITIES.put("/laxin", LaxinActivity_zhisheng.class);
+        Bundle invitePage = new Bundle();
+        invitePage.putString("url", "/invite");
+        EXTRAS.put("/laxin", invitePage);
+        WEB_TABS.put("douquan", DouquanWebViewFragment.class);
+        WEB_TABS.put("ushangcheng", UshangchengWebViewFragment.class);
+        WEB_TABS.put("laxin", LaxinFragment_zhisheng.class);
         ACTIVITIES.put("/profit", MyProfitV3Activity.class);
         FRAGMENTS.put("/invite", InvitationFragment.class);
         FRAGMENTS.put("/withdraw", ExtractCash_tx_Fragment.class);
@@ -109,7 +124,7 @@ public class ActivityManager {
             intent = new Intent(context, MainTabAcitivity.class);
             intent.putExtra("gohome", url);
         } else if (url.startsWith("http")) {
-            intent = new Intent(context, "web".equals(linked.getType()) ? AutoWebViewActivity1.class : AutoTitleWebViewActiuvity.class);
+            intent = new Intent(context, "web".equals(linked.getType()) ? AutoWebViewActivity1.class : AutoTitleWebViewActivity1.class);
             intent.putExtra("url", url);
         } else if (ACTIVITIES.containsKey(url)) {
             intent = new Intent(context, ACTIVITIES.get(url));
@@ -135,11 +150,19 @@ public class ActivityManager {
      */
     public Fragment createFragment(Linked linked) {
         Class<? extends Fragment> page = FRAGMENTS.get(linked.getUrl());
+        Bundle arguments = null;
+        if (page == null && WEB_TABS.containsKey(linked.getType())) {
+            page = WEB_TABS.get(linked.getType());
+            arguments = new Bundle();
+            arguments.putString("url", linked.getUrl());
+        }
         if (page == null) {
             return null;
         }
         try {
-            return page.newInstance();
+            Fragment fragment = page.newInstance();
+            fragment.setArguments(arguments);
+            return fragment;
         } catch (Exception e) {
             return null;
         }

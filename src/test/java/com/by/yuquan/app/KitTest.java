@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
-import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
+import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
 import com.by.yuquan.base.Url;
 import com.bycc.loadmorewrapper.LoadMoreAdapter;
 import com.bycc.loadmorewrapper.LoadMoreWrapper;
@@ -95,7 +95,7 @@ public class KitTest extends AppTest {
         linked.setType("null");
         ActivityManager.getInstance().startActivity(activity, linked);
         started = nextStarted(1000);
-        assertEquals(AutoTitleWebViewActiuvity.class.getName(), started.getComponent().getClassName());
+        assertEquals(AutoTitleWebViewActivity1.class.getName(), started.getComponent().getClassName());
         assertEquals("http://shop.example/item?id=7", started.getStringExtra("url"));
 
         linked.setUrl("/newcomer");
