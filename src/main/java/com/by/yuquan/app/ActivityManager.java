@@ -27,6 +27,7 @@ import com.by.yuquan.app.myselft.profit.MyProfitV3Activity;
 import com.by.yuquan.app.myselft.setting.BindUnbindWxActivity;
 import com.by.yuquan.app.myselft.setting.SettingMainActivity;
 import com.by.yuquan.app.myselft.transactionpassword.MySmsTransactionPasswordActivity;
+import com.by.yuquan.app.superSearch.SuperSearchFragment;
 import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
 import com.by.yuquan.app.webview.AutoWebViewActivity1;
 import com.by.yuquan.app.webview.DouquanWebViewFragment;
@@ -66,7 +67,7 @@ public class ActivityManager {
     /**
      * Paths for the signed-in user only; a signed-out one (no USERINFO) is sent to sign in.
      */
-    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen", "/laxin");
+    private static final List<String> SIGNED_IN = Arrays.asList("/profit", "/invite", "/withdraw", "/jifen", "/laxin", "/info", "/order", "/ordermenu");
 
     static {
         ACTIVITIES.put("/wxbind", BindUnbindWxActivity.class);
@@ -94,6 +95,7 @@ public class ActivityManager {
         FRAGMENTS.put("/order", MyOrderMainFragment.class);
         ACTIVITIES.put("/ordermenu", MyOrderMainActivity.class);
         ACTIVITIES.put("/info", SettingMainActivity.class);
+        FRAGMENTS.put("/supersearch", SuperSearchFragment.class);
         FRAGMENTS.put("/home", HomeFrament.class);
         FRAGMENTS.put("/miaosha", LimitedTimeFragment.class);
         ACTIVITIES.put("/search", HomeMainSearchActivity.class);
