@@ -137,17 +137,15 @@ public class MainTabAcitivity extends BaseActivity {
     }
 
     /**
-     * Request 5 is the Taobao sign-in BaiChuanUtils starts from this screen for the Douquan page.
+     * Request 5 is the Taobao sign-in BaiChuanUtils starts from this screen; the Douquan page
+     * waits for it when it asked for it, i.e. when it is the tab on screen (the home page asks
+     * too, and the Douquan page fails on an answer it did not ask for).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5) {
-            for (Fragment fragment : fragments) {
-                if (fragment instanceof DouquanWebViewFragment) {
-                    fragment.onActivityResult(requestCode, resultCode, data);
-                }
-            }
+        if (requestCode == 5 && currentTab >= 0 && fragments[currentTab] instanceof DouquanWebViewFragment) {
+            fragments[currentTab].onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -17,6 +17,7 @@ import com.by.yuquan.app.AppTest;
 import com.by.yuquan.app.MainTabAcitivity;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.TestApp;
+import com.by.yuquan.app.base.baichuan.BaiChuanUtils;
 import com.by.yuquan.app.base.zxing.android.CaptureActivity;
 import com.by.yuquan.app.shopinfo.ShareActivity;
 import com.by.yuquan.app.webview.base1.BaseWebViewFragment1;
@@ -40,6 +41,7 @@ import static com.by.yuquan.app.webview.WebPagesTest.callBack;
 import static com.by.yuquan.app.webview.WebPagesTest.heard;
 import static com.by.yuquan.app.webview.WebPagesTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +121,16 @@ public class WebTabsTest extends AppTest {
         assertEquals(AutoTitleWebViewActiuvity.class.getName(), auth.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(auth.intent, Activity.RESULT_CANCELED, null);
         assertEquals("fail", heard(web));
+    }
+
+    @Test
+    public void taobaoSignInOfTheHomeTabDoesNotReachDouquan() {
+        MainTabAcitivity main = startToMainTabs();
+        tab(main, "抖券");
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0)).performClick();
+        BaiChuanUtils.getInstance(main).auth(TestApp.server.url() + "/static/coupon.html?auth=1");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
     }
 
     @Test
