@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Flash-sale goods rows: picture, title, price after coupon, the original price, how many were
- * sold and the slot's buy label. A lone "" in the list stands for "nothing in this slot".
+ * sold and the slot's buy label; a tap opens the goods page. A lone "" in the list stands for
+ * "nothing in this slot".
  */
 public class HomeIndexFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_EMPTY = 1;
@@ -61,8 +62,14 @@ public class HomeIndexFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!(list.get(position) instanceof Map)) {
             return;
         }
-        Map good = (Map) list.get(position);
+        final Map good = (Map) list.get(position);
         View view = holder.itemView;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SearchRsultListAdapter_youlove.openGood(context, good);
+            }
+        });
         Glide.with(context).load(String.valueOf(good.get("thumb"))).placeholder(R.mipmap.default_img).into((ImageView) view.findViewById(R.id.goods_img));
         ((TextView) view.findViewById(R.id.goods_title)).setText(String.valueOf(good.get("title")));
         ((TextView) view.findViewById(R.id.goods_price)).setText("¥" + good.get("coupon_price"));

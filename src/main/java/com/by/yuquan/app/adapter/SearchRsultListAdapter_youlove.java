@@ -1,6 +1,7 @@
 package com.by.yuquan.app.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +13,18 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.by.yuquan.app.R;
+import com.by.yuquan.app.shopinfo.ShopJingDongInfoactivity;
+import com.by.yuquan.app.shopinfo.ShopPddInfoactivity;
+import com.by.yuquan.app.shopinfo.ShopTaobaoInfoactivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Goods rows of the recommended list and the search results: picture, platform and title, price
- * after coupon, the original price, the coupon, the estimated earnings and the monthly sales.
+ * after coupon, the original price, the coupon, the estimated earnings and the monthly sales. A
+ * tap opens the goods page.
  */
 public class SearchRsultListAdapter_youlove extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -38,8 +44,14 @@ public class SearchRsultListAdapter_youlove extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Map good = (Map) list.get(position);
+        final Map good = (Map) list.get(position);
         View view = holder.itemView;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openGood(context, good);
+            }
+        });
         String type = String.valueOf(good.get("type"));
         Glide.with(context).load(String.valueOf(good.get("thumb"))).placeholder(R.mipmap.default_img).into((ImageView) view.findViewById(R.id.goods_img));
         ((TextView) view.findViewById(R.id.goods_platform)).setText("12".equals(type) ? "天猫" : type.startsWith("2") ? "京东" : type.startsWith("3") ? "拼多多" : "淘宝");
@@ -56,5 +68,17 @@ public class SearchRsultListAdapter_youlove extends RecyclerView.Adapter<Recycle
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    /**
+     * The goods page of the goods' platform (type 11/12 Taobao, 21 JD, 31 Pinduoduo), given the
+     * goods as "good".
+     */
+    public static void openGood(Context context, Map good) {
+        String type = String.valueOf(good.get("type"));
+        Class page = type.startsWith("2") ? ShopJingDongInfoactivity.class : type.startsWith("3") ? ShopPddInfoactivity.class : ShopTaobaoInfoactivity.class;
+        Intent intent = new Intent(context, page);
+        intent.putExtra("good", new HashMap(good));
+        context.startActivity(intent);
     }
 }

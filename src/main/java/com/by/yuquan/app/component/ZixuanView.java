@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.by.yuquan.app.R;
+import com.by.yuquan.app.adapter.SearchRsultListAdapter_youlove;
 import com.by.yuquan.base.ScreenTools;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -17,7 +18,8 @@ import java.util.Map;
 
 /**
  * "edit-goods-slide": a titled strip of goods scrolled sideways, each its picture, title and
- * price after coupon. Params: title, items (goods: origin_id, type, title, thumb, coupon_price).
+ * price after coupon; a tap opens the goods page. Params: title, items (goods: origin_id, type,
+ * title, thumb, coupon_price).
  */
 public class ZixuanView extends LinearLayout {
 
@@ -28,7 +30,7 @@ public class ZixuanView extends LinearLayout {
     }
 
     public void updateView(LinkedTreeMap params) {
-        Context context = getContext();
+        final Context context = getContext();
         ScreenTools tools = ScreenTools.instance(context);
         removeAllViews();
         TextView title = new TextView(context);
@@ -42,8 +44,14 @@ public class ZixuanView extends LinearLayout {
         LinearLayout strip = new LinearLayout(context);
         ArrayList items = params.get("items") instanceof ArrayList ? (ArrayList) params.get("items") : new ArrayList();
         for (Object o : items) {
-            Map good = (Map) o;
+            final Map good = (Map) o;
             View cell = inflate(context, R.layout.zixuan_item_layout, null);
+            cell.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SearchRsultListAdapter_youlove.openGood(context, good);
+                }
+            });
             Glide.with(context).load(String.valueOf(good.get("thumb"))).placeholder(R.mipmap.default_img).into((ImageView) cell.findViewById(R.id.goods_img));
             ((TextView) cell.findViewById(R.id.goods_title)).setText(String.valueOf(good.get("title")));
             ((TextView) cell.findViewById(R.id.goods_price)).setText("¥" + good.get("coupon_price"));

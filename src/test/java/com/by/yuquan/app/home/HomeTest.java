@@ -31,6 +31,9 @@ import com.by.yuquan.app.component.util.AutoCreateView;
 import com.by.yuquan.app.home.search.HomeMainSearchActivity;
 import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.myselft.MySelfFragment;
+import com.by.yuquan.app.shopinfo.ShopJingDongInfoactivity;
+import com.by.yuquan.app.shopinfo.ShopPddInfoactivity;
+import com.by.yuquan.app.shopinfo.ShopTaobaoInfoactivity;
 import com.by.yuquan.base.ScreenTools;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.google.gson.Gson;
@@ -211,6 +214,13 @@ public class HomeTest extends AppTest {
         strip.performItemClick(strip.getChildAt(other - 2), other - 2, other - 2);
         assertTrue(waitFor(() -> titles(list).equals(slotTitles(SLOTS[other - 7])), 5000));
         assertTrue(texts(list).contains(other > tag ? SLOTS[other - 7] + "开抢" : "马上抢"));
+        list.getChildAt(0).performClick();
+        Intent goods = nextStarted(1000);
+        Map first = map(goods().stream().filter(g -> SLOTS[other - 7].equals(map(g).get("slot"))).findFirst().get());
+        assertEquals(first.get("origin_id"), ((Map) goods.getSerializableExtra("good")).get("origin_id"));
+        assertEquals(String.valueOf(first.get("type")).startsWith("1") ? ShopTaobaoInfoactivity.class.getName()
+                : String.valueOf(first.get("type")).startsWith("2") ? ShopJingDongInfoactivity.class.getName()
+                : ShopPddInfoactivity.class.getName(), goods.getComponent().getClassName());
     }
 
     @Test
@@ -293,6 +303,11 @@ public class HomeTest extends AppTest {
         assertEquals(1, started.getIntExtra("type", -1));
         HomeMainSearchActivity search = launch(started);
         assertTrue(waitFor(() -> titles(search.findViewById(R.id.search_list)).equals(Arrays.asList("京东 电动牙刷成人声波充电")), 5000));
+        // a tap on a result opens its platform's goods page
+        ((RecyclerView) search.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        Intent goods = nextStarted(1000);
+        assertEquals(ShopJingDongInfoactivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("606666", ((Map) goods.getSerializableExtra("good")).get("origin_id"));
     }
 
     @Test
