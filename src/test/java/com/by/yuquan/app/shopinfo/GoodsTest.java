@@ -237,7 +237,7 @@ public class GoodsTest extends AppTest {
         return shown[0];
     }
 
-    static void signIn(String uid) {
+    public static void signIn(String uid) {
         Context app = RuntimeEnvironment.getApplication();
         for (Object u : StubServer.list(StubServer.map(TestApp.server.data.get("users")).get("list"))) {
             Map user = StubServer.map(u);
@@ -270,7 +270,7 @@ public class GoodsTest extends AppTest {
         return null;
     }
 
-    static String clipboard() {
+    public static String clipboard() {
         ClipboardManager manager = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return manager.getPrimaryClip().getItemAt(0).getText().toString();
     }
