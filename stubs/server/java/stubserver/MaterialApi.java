@@ -149,7 +149,7 @@ public final class MaterialApi {
             out.put("zk_price", "【券后价】¥" + p.getOrDefault("zk_price", ""));
             out.put("commission_money", "【预估收益】¥" + p.getOrDefault("commission_money", ""));
             out.put("coupon_url", p.getOrDefault("coupon_url", ""));
-            out.put("download_url", user == null ? "" : "【下载有券】" + s.url() + "/h5/register.html?invite_code=" + user.get("invite_code"));
+            out.put("download_url", user == null ? "" : "【下载有券】" + s.url() + "/h5/next.html?invite_code=" + user.get("invite_code"));
             out.put("pwd", pwd.isEmpty() || "null".equals(pwd) ? "" : "复制这条信息," + pwd + ",打开手机淘宝即可查看");
             out.put("desc", "null".equals(desc) ? "" : desc);
             s.reply(ex, "0", "成功", out);

@@ -145,7 +145,7 @@ public class GoodsTest extends AppTest {
 
         share.findViewById(R.id.down_copy_wenan_layout).performClick();
         assertEquals("拼多多 新鲜红富士苹果5斤装\r\n【在线价】¥19.90\r\n【券后价】¥14.90\r\n"
-                        + "【下载有券】" + TestApp.server.url() + "/h5/register.html?invite_code=YQ10001\r\n"
+                        + "【下载有券】" + TestApp.server.url() + "/h5/next.html?invite_code=YQ10001\r\n"
                         + TestApp.server.url() + "/static/coupon.html?id=604444\r\n"
                         + "-------------------\r\n拼多多 新鲜红富士苹果5斤装，好评如潮，限时领券更优惠。",
                 clipboard());

@@ -3,6 +3,7 @@ package com.by.yuquan.app.base.ninegrid;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -98,7 +99,7 @@ public class MyNineGridLayout extends ViewGroup {
         String title = index < data.size() ? String.valueOf(data.get(index).get("title")) : "";
         if (!TextUtils.isEmpty(title) && !"null".equals(title)) {
             TextView text = new TextView(getContext());
-            text.setText(android.text.Html.fromHtml(title));
+            text.setText(Html.fromHtml(title));
             text.setTextColor(Color.WHITE);
             text.setPadding(gap * 3, gap * 3, gap * 3, gap * 3);
             content.addView(text);
