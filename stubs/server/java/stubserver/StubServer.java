@@ -96,6 +96,7 @@ public class StubServer {
         WebApi.register(this);
         LoginApi.register(this);
         SettingsApi.register(this);
+        HomeApi.register(this);
     }
 
     public String url() {

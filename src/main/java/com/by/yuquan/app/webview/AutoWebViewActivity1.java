@@ -1,30 +1,15 @@
 package com.by.yuquan.app.webview;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.by.yuquan.app.R;
-import com.by.yuquan.app.base.BaseActivity;
+import com.by.yuquan.app.webview.base.BaseObject;
+import com.by.yuquan.app.webview.base.WebViewBaseObject1;
+import com.by.yuquan.app.webview.base1.BaseWebViewActivity1;
 
 /**
- * A full-screen web page for the "url" extra; the page brings its own title. Back goes back in
- * the page's history, then closes.
+ * A full-screen web page for the "url" extra, with the bridge of the app's own pages; the page
+ * brings its own title. Back goes back in the page's history, then closes.
  */
-public class AutoWebViewActivity1 extends BaseActivity {
-    private WebView webView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.plain_webview_layout);
-        webView = findViewById(R.id.plain_webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
-    }
+public class AutoWebViewActivity1 extends BaseWebViewActivity1 {
 
     @Override
     public void onBackPressed() {
@@ -36,12 +21,21 @@ public class AutoWebViewActivity1 extends BaseActivity {
     }
 
     @Override
-    public void onClick(View view) {
+    public int initInflater() {
+        return R.layout.basewebviewactivity_layout1;
     }
 
     @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
+    public BaseObject getObjcet() {
+        return new WebViewBaseObject1(this);
+    }
+
+    @Override
+    public BaseObject getObjcet1() {
+        return new WebViewBaseObject1(this);
+    }
+
+    @Override
+    public void success() {
     }
 }

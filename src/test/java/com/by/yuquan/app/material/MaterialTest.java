@@ -61,7 +61,7 @@ public class MaterialTest extends AppTest {
 
     @Test
     public void feedRowsCopyBuyAndShareTheirGoods() {
-        signIn("10001");
+        signIn("10002");
         MaterialFragment1 material = openMaterialTab();
         RecyclerView feed = feed(material, 0);
         assertTrue(waitFor(() -> feed.getAdapter().getItemCount() == 11, 5000));
