@@ -14,6 +14,7 @@ import com.by.yuquan.app.home.LimitedTimeFragment;
 import com.by.yuquan.app.home.search.HomeMainSearchActivity;
 import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.login.MyLoginMobileActivity;
+import com.by.yuquan.app.material.MaterialFragment1;
 import com.by.yuquan.app.myselft.AboutFragment;
 import com.by.yuquan.app.myselft.CustomerServiceFragment;
 import com.by.yuquan.app.myselft.MySelfFragment;
@@ -97,6 +98,7 @@ public class ActivityManager {
         ACTIVITIES.put("/info", SettingMainActivity.class);
         FRAGMENTS.put("/supersearch", SuperSearchFragment.class);
         FRAGMENTS.put("/home", HomeFrament.class);
+        FRAGMENTS.put("/material", MaterialFragment1.class);
         FRAGMENTS.put("/miaosha", LimitedTimeFragment.class);
         ACTIVITIES.put("/search", HomeMainSearchActivity.class);
         FRAGMENTS.put("/myself", MySelfFragment.class);
