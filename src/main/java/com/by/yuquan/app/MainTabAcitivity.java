@@ -150,12 +150,13 @@ public class MainTabAcitivity extends BaseActivity {
     }
 
     /**
-     * Message 78: a newer main screen was opened after the configuration was reloaded.
+     * Message 78: the configuration was reloaded and the main screen opened again. The main
+     * screen is single in its task, so this is that screen: rebuild it with the new tabs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Message message) {
         if (message.what == 78) {
-            finish();
+            recreate();
         }
     }
 

@@ -32,6 +32,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what clicks left queued, such as ButterKnife's re-enabling of clicks, which would
+        // otherwise be lost with the test's looper.
+        shadowOf(Looper.getMainLooper()).idle();
         TestApp.server.stop();
     }
 

@@ -114,13 +114,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void transferStationReloadsConfigAndReplacesTheMainScreen() {
+    public void transferStationReloadsConfigAndRebuildsTheMainScreen() {
         MainTabAcitivity oldTabs = startToMainTabs();
         TransferStationActivity station = launch(new Intent(app, TransferStationActivity.class));
         Intent main = nextStarted(8000);
         assertEquals(MainTabAcitivity.class.getName(), main.getComponent().getClassName());
         assertTrue(station.isFinishing());
-        assertTrue(oldTabs.isFinishing());
+        // The one main screen is rebuilt, not closed.
+        assertTrue(oldTabs.isDestroyed());
+        assertFalse(oldTabs.isFinishing());
     }
 
     @Test
