@@ -370,6 +370,8 @@ public class HomeTest extends AppTest {
         assertTrue(texts(page).containsAll(Arrays.asList("登录/注册", "我的收益", "我的订单", "积分", "提现", "邀请好友", "客服", "关于我们", "设置")));
         ((View) text(page, "登录/注册").getParent().getParent().getParent()).performClick();
         assertEquals(LoginSelectActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        ((View) text(page, "关于我们").getParent()).performClick();
+        assertEquals("/about", nextStarted(1000).getStringExtra("url"));
 
         signIn("10001");
         bar.getChildAt(0).performClick();
