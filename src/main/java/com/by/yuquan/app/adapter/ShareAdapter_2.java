@@ -95,24 +95,9 @@ public class ShareAdapter_2 extends RecyclerView.Adapter<ShareAdapter_2.ViewHold
         }
     }
 
-    public static class ImageModel {
-        private String imgUrl;
-        private boolean check;
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public boolean isCheck() {
-            return check;
-        }
-
-        public void setCheck(boolean check) {
-            this.check = check;
-        }
+    /**
+     * The same image choice as ShareAdapter's.
+     */
+    public static class ImageModel extends ShareAdapter.ImageModel {
     }
 }
