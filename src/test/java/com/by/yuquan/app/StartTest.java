@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ProgressBar;
 
 import com.by.yuquan.app.component.model.Linked;
 import com.by.yuquan.base.AppUtils;
@@ -16,9 +18,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,6 +116,22 @@ public class StartTest extends AppTest {
         launch(new Intent(app, MainTabAcitivity.class));
         settle(2000);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
+        startToMainTabs();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Intent install = nextStarted(8000);
+        settle(100);
+        assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.dialog_progress)).getProgress());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/static/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        assertEquals("content://com.by.yuquan.app.fileprovider/pictures/Download/update.apk", install.getDataString());
     }
 
     @Test
