@@ -266,7 +266,7 @@ public final class MaterialApi {
         return null;
     }
 
-    private static String tbkPwd(String originId) {
+    static String tbkPwd(String originId) {
         return "￥" + Long.toString(Long.parseLong(originId) * 7919L + 131L, 36).toUpperCase() + "￥";
     }
 

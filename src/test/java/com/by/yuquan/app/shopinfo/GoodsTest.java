@@ -13,6 +13,9 @@ import com.by.yuquan.app.AppTest;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.TestApp;
 import com.by.yuquan.app.login.LoginSelectActivity;
+import com.by.yuquan.app.webview.WebPagesTest;
+import com.by.yuquan.app.webview.WebTabsTest;
+import com.by.yuquan.app.webview.base1.DWebView;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.SharedPreferencesUtils;
 import com.google.gson.Gson;
@@ -23,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -196,19 +202,21 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void webShareScreenCopiesTheGoodsTextOnEveryShareButton() {
-        HashMap goods = new HashMap(StubServer.map(TestApp.server.expand(goods("601111"))));
-        goods.put("tbk_pwd", "￥ABC123￥");
-        goods.put("origin_price", "99.00");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
-        intent.putExtra("obj", goods);
-        ShareActivity share = launch(intent);
+    public void webShareScreenCopiesTheGoodsTextOnEveryShareButton() throws Exception {
+        DWebView web = WebTabsTest.tab(startToMainTabs(), "抖券").webView;
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.server.url() + "/api/h5/goods").openConnection();
+        connection.setRequestMethod("POST");
+        Map answer = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), Map.class);
+        Object goods = ((List) answer.get("data")).stream().filter(g -> "601111".equals(((Map) g).get("origin_id"))).findFirst().get();
+        WebPagesTest.call(web, "toShare", new Gson().toJson(goods));
+        ShareActivity share = launch(nextStarted(1000));
         settle(600);
-        assertEquals("复制这条信息,￥ABC123￥,打开手机淘宝即可查看", share.tishi.getText().toString());
+        String pwd = share.tishi.getText().toString();
+        assertTrue(pwd, pwd.matches("复制这条信息,￥[0-9A-Z]+￥,打开手机淘宝即可查看"));
         // One tap both copies the text and shares the checked picture as the goods card.
         share.findViewById(R.id.qq_layout).performClick();
-        assertEquals("天猫 保温杯316不锈钢大容量\r\n【在线价】¥89.00\r\n【券后价】¥59.00\r\n  ¥59.00  原价：¥99.00"
-                + "\r\n-------------------\r\n复制这条信息,￥ABC123￥,打开手机淘宝即可查看", clipboard());
+        assertEquals("天猫 保温杯316不锈钢大容量\r\n【在线价】¥89.00\r\n【券后价】¥59.00\r\n  ¥59.00  原价：¥89.00"
+                + "\r\n-------------------\r\n" + pwd, clipboard());
         Intent send = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(1, send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }

@@ -75,7 +75,7 @@ public class WebPagesTest extends AppTest {
         }
     }
 
-    static String call(DWebView web, String method, String data) {
+    public static String call(DWebView web, String method, String data) {
         return ((DWebView.Bridge) shadowOf(web).getJavascriptInterface("_dsbridge")).call(method, "{\"data\":" + data + "}");
     }
 

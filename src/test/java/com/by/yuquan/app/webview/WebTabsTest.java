@@ -53,7 +53,7 @@ public class WebTabsTest extends AppTest {
 
     /** Taps the footer tab with that text and gives its page. */
     @SuppressWarnings("unchecked")
-    private static <T extends BaseWebViewFragment1> T tab(MainTabAcitivity main, String text) {
+    public static <T extends BaseWebViewFragment1> T tab(MainTabAcitivity main, String text) {
         ViewGroup bar = main.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             ViewGroup item = (ViewGroup) bar.getChildAt(i);
