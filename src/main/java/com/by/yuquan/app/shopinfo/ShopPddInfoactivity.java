@@ -21,7 +21,7 @@ import com.by.yuquan.app.base.BaseActivity;
 import com.by.yuquan.app.base.banner.Banner;
 import com.by.yuquan.app.login.LoginSelectActivity;
 import com.by.yuquan.app.service.GoodService;
-import com.by.yuquan.app.webview.AutoWebViewActivity1;
+import com.by.yuquan.app.webview.AutoTitleWebViewActivity1;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.ClipboardUtil;
 import com.by.yuquan.base.ScreenTools;
@@ -221,7 +221,7 @@ public class ShopPddInfoactivity extends BaseActivity {
     }
 
     public void shegnjiyunyingshang() {
-        Intent intent = new Intent(this, AutoWebViewActivity1.class);
+        Intent intent = new Intent(this, AutoTitleWebViewActivity1.class);
         intent.putExtra("url", Url.getInstance().BASE_HTML_URL + "/upgrade");
         startActivity(intent);
     }
