@@ -365,6 +365,7 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
         //发送名字
         viewHolder.dailygoods_name.setText(String.valueOf(obj.get("nickname")));
         //更具type 判断是淘宝 天猫 京东 拼多多 的图标显示
+        viewHolder.dailygoods_form_logo.setVisibility(View.VISIBLE);
         switch (type) {
             case 11:
                 viewHolder.dailygoods_form_logo.setBackgroundResource(R.mipmap.taobao_icon);
@@ -385,8 +386,6 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                 viewHolder.yujizhuan_layout.setVisibility(View.GONE);
                 break;
             default:
-                // Only hides the icon. Rows bound with a known type set a background but never set
-                // it visible again.
                 viewHolder.dailygoods_form_logo.setVisibility(View.GONE);
                 break;
         }

@@ -372,7 +372,7 @@ public class LimitedTimeFragment extends BaseFragment {
     /**
      * Sets the label on each goods item from the selected slot and the current hour. Slots before
      * the current one, and the current one itself, get "马上抢". Later slots get their start time
-     * plus "开枪". Tags below 7 always get "马上抢".
+     * plus "开抢". Tags below 7 always get "马上抢".
      */
     private void setTimeAdapterState() {
         int tag = timeList.get(currentNumer).getTag();
@@ -382,9 +382,9 @@ public class LimitedTimeFragment extends BaseFragment {
             adapter.setTimeState("马上抢");
         } else if (houreInt >= 0 && houreInt < 10) {
             if (tag == 7) {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开枪");
+                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             } else {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开枪");
+                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }
         } else if (houreInt >= 10 && houreInt < 12) {
             if (tag == 8) {
@@ -392,7 +392,7 @@ public class LimitedTimeFragment extends BaseFragment {
             } else if (tag < 8) {
                 adapter.setTimeState("马上抢");
             } else {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开枪");
+                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }
         } else if (houreInt >= 12 && houreInt < 15) {
             if (tag == 9) {
@@ -400,7 +400,7 @@ public class LimitedTimeFragment extends BaseFragment {
             } else if (tag < 9) {
                 adapter.setTimeState("马上抢");
             } else {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开枪");
+                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }
         } else if (houreInt >= 15 && houreInt < 20) {
             if (tag == 10) {
@@ -408,7 +408,7 @@ public class LimitedTimeFragment extends BaseFragment {
             } else if (tag < 10) {
                 adapter.setTimeState("马上抢");
             } else {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开枪");
+                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }
         } else if (houreInt >= 20) {
             if (tag == 11) {
@@ -416,7 +416,7 @@ public class LimitedTimeFragment extends BaseFragment {
             } else if (tag < 11) {
                 adapter.setTimeState("马上抢");
             } else {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开枪");
+                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }
         }
     }
