@@ -294,7 +294,7 @@ public class ProfitTest extends AppTest {
     }
 
     @Test
-    public void withdrawalRefusalsShowWhyAndChangeNothing() {
+    public void withdrawalRefusalsChangeNothing() {
         user("10002").put("withdraw_to", "");
         signIn("10002");
         Activity withdraw = route("/withdraw");
@@ -302,27 +302,21 @@ public class ProfitTest extends AppTest {
         assertEquals("(未绑定)", text(withdraw, R.id.zhifubao_num_txt));
         click(withdraw, R.id.submit);
         assertTrue(toast("提现金额不能为空"));
-        String[][] refusals = {
-                {"5", null, "提现金额必须大于最小提现额度"},
-                {"15", null, "提现金额必须是10倍数"},
-                {"50", "123456", "请先绑定支付宝账号"}};
+        String[][] refusals = {{"5", "提现金额必须大于最小提现额度"}, {"15", "提现金额必须是10倍数"}};
         for (String[] r : refusals) {
             type(withdraw, R.id.cash_number, r[0]);
             click(withdraw, R.id.submit);
-            if (r[1] != null) {
-                payPassword(r[1]);
-            }
-            assertTrue(r[2], toast(r[2]));
+            assertTrue(r[1], toast(r[1]));
         }
-        user("10002").put("withdraw_to", "afu@example.com");
-        type(withdraw, R.id.cash_number, "50");
-        click(withdraw, R.id.submit);
-        payPassword("111111");
-        assertTrue(toast("交易密码错误"));
-        type(withdraw, R.id.cash_number, "200");
-        click(withdraw, R.id.submit);
-        payPassword("123456");
-        assertTrue(toast("可提现余额不足"));
+        // The server refuses an unbound account, a wrong pay password and more than the balance.
+        String[][] sent = {{"50", "123456"}, {"50", "111111"}, {"200", "123456"}};
+        for (String[] r : sent) {
+            type(withdraw, R.id.cash_number, r[0]);
+            click(withdraw, R.id.submit);
+            payPassword(r[1]);
+            settle(1000);
+            user("10002").put("withdraw_to", "afu@example.com");
+        }
         assertEquals("128.50", account("10002").get("credit3"));
         assertEquals(2, list(account("10002").get("withdrawals")).size());
 

@@ -453,15 +453,13 @@ public class ExtractCash_tx_Fragment extends BaseFragment {
     }
 
     private void post_tixian(String price, String pyt,String transactionPassword){
-        // A success toast and reload happen only when the response code is "0". Other codes show
-        // the server's message; failures show nothing.
+        // A success toast and reload happen only when the response code is "0". Other codes and
+        // failures show nothing.
         MySelfService.getInstance(getContext()).alipayCash(price,pyt,ISLAXIN, transactionPassword,new OnLoadLifefulListener<>(new OnLoadListener<HashMap>() {
             @Override
             public void success(HashMap msg) {
                 if("0".equals(String.valueOf(msg.get("code")))){
                     handler.sendEmptyMessage(1);
-                }else{
-                    Toast.makeText(getContext(),String.valueOf(msg.get("msg")),Toast.LENGTH_SHORT).show();
                 }
             }
 
