@@ -151,6 +151,17 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
+    public void pagePrefsLeaveTheAppsOwnSettings() throws Exception {
+        signIn("10001");
+        DWebView web = page("/bridge.html").webView;
+        assertEquals("", value(call(web, "getPrefs", "{\"key\":\"MOBILE\"}")));
+        call(web, "setPrefs", "{\"key\":\"MOBILE\",\"value\":\"13900000009\"}");
+        assertEquals("13900000009", value(call(web, "getPrefs", "{\"key\":\"MOBILE\"}")));
+        call(web, "removePrefs", "{\"key\":\"MOBILE\"}");
+        assertEquals("13800000001", SharedPreferencesUtils.get(app(), "MOBILE", ""));
+    }
+
+    @Test
     public void pageCopiesToastsAndShowsLoading() {
         DWebView web = page("/bridge.html").webView;
         call(web, "clipBoard", "{\"value\":\"网页复制的文字\"}");

@@ -318,7 +318,7 @@ public class BaseObject {
 		try {
 			String key = object.getString("key");
 			String value = object.getString("value");
-			SharedPreferencesUtils.put(context,key,value);
+			SharedPreferencesUtils.put(context,"h5_" + key,value);
 		}catch (Exception e){}
 	}
 
@@ -329,7 +329,7 @@ public class BaseObject {
 		try {
 			key = object.getString("key");
 		}catch (Exception e){}
-		return String.valueOf(SharedPreferencesUtils.get(context,key,""));
+		return String.valueOf(SharedPreferencesUtils.get(context,"h5_" + key,""));
 	}
 
 	@JavascriptInterface
@@ -339,7 +339,7 @@ public class BaseObject {
 		try {
 			key = object.getString("key");
 		}catch (Exception e){}
-		SharedPreferencesUtils.remove(context,key);
+		SharedPreferencesUtils.remove(context,"h5_" + key);
 	}
 
 	@JavascriptInterface
