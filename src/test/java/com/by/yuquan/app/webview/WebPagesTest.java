@@ -162,6 +162,13 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
+    public void signedOutPageGetsNoAvatarAndNoPhone() throws Exception {
+        DWebView web = page("/bridge.html").webView;
+        assertEquals("", new JSONObject(call(web, "receiveParams", "\"avatar\"")).getString("data"));
+        assertEquals("", new JSONObject(call(web, "getUserPhone", "null")).getString("data"));
+    }
+
+    @Test
     public void pageCopiesToastsAndShowsLoading() {
         DWebView web = page("/bridge.html").webView;
         call(web, "clipBoard", "{\"value\":\"网页复制的文字\"}");

@@ -226,9 +226,10 @@ public class BaseObject {
 			strValue = "";
 			try {
 				strValue = String.valueOf(USERINFO.get("nickname")).replace("\"", "");
-				if (TextUtils.isEmpty(strValue)) {
+				if (TextUtils.isEmpty(strValue) || "null".equals(strValue)) {
+					strValue = "";
 					String mobile = String.valueOf(USERINFO.get("mobile")).replace("\"", "");
-					if (!TextUtils.isEmpty(mobile)) {
+					if (!TextUtils.isEmpty(mobile) && !"null".equals(mobile)) {
 						strValue = mobile;
 					}
 				}
@@ -282,7 +283,10 @@ public class BaseObject {
 			String logoBase64 = Base64.encodeToString(bytes, 0);
 			strValue = "data:image/png;base64," + logoBase64;
 		}else if ("avatar".equals(String.valueOf(formData))) {
-			strValue = String.valueOf(USERINFO.get("avatar")).replace("\"", "");
+			try {
+				strValue = USERINFO.get("avatar").getAsString();
+			} catch (Exception e) {
+			}
 		}else if ("codeVersion".equals(String.valueOf(formData))) {
 			strValue = AppUtils.getAppVersion();
 		}else if ("transactionPassword".equals(String.valueOf(formData))) {
@@ -293,7 +297,11 @@ public class BaseObject {
 
 	@JavascriptInterface
 	public String getUserPhone(Object formData) {
-		return String.valueOf(USERINFO.get("mobile")).replace("\"", "");
+		try {
+			return USERINFO.get("mobile").getAsString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	@JavascriptInterface
