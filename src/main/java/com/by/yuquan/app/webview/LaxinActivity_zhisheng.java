@@ -368,7 +368,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
                 toast1.setGravity(Gravity.CENTER, 0, 0);
                 toast1.show();
                 myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("text", "");
+                ClipData clip = ClipData.newPlainText("text", url);
                 myClipboard.setPrimaryClip(clip);
                 mHandler.sendEmptyMessage(1);
             });

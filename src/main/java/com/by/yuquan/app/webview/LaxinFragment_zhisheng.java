@@ -260,8 +260,7 @@ public class LaxinFragment_zhisheng extends BaseWebViewFragment1 implements IUiL
                 toast1.show();
 
                 myClipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                // This puts an empty string on the clipboard, not the url.
-                ClipData clip = ClipData.newPlainText("text", "");
+                ClipData clip = ClipData.newPlainText("text", url);
                 myClipboard.setPrimaryClip(clip);
                 mHandler.sendEmptyMessage(1);
 

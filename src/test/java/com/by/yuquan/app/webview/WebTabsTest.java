@@ -24,6 +24,7 @@ import com.by.yuquan.app.webview.base1.BaseWebViewFragment1;
 import com.by.yuquan.app.webview.base1.DWebView;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +132,23 @@ public class WebTabsTest extends AppTest {
         BaiChuanUtils.getInstance(main).auth(TestApp.server.url() + "/static/coupon.html?auth=1");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void sharePopupsCopyTheirLink() throws Exception {
+        signIn("10001");
+        Intent intent = new Intent(app(), LaxinActivity_zhisheng.class);
+        intent.putExtra("url", "/invite");
+        String link = TestApp.server.url() + "/h5/next.html?invite_code=YQ10001";
+        ((LaxinActivity_zhisheng) launch(intent)).showBottomShareDialog(new JSONObject().put("url", link).put("type", 1));
+        shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_bctp_share).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        LaxinFragment_zhisheng tab = tab(startToMainTabs(), "拉新");
+        tab.showBottomShareDialog(new JSONObject().put("url", link + "&tab=1").put("type", 1));
+        shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_bctp_share).performClick();
+        assertEquals(link + "&tab=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
