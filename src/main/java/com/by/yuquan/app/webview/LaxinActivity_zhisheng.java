@@ -239,7 +239,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
                 }.start();
 
             } catch (Exception e) {
-
+                Toast.makeText(LaxinActivity_zhisheng.this.context, "图片下载失败", Toast.LENGTH_SHORT).show();
             }
         }
 

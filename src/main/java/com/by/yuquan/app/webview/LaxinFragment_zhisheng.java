@@ -415,6 +415,7 @@ public class LaxinFragment_zhisheng extends BaseWebViewFragment1 implements IUiL
                 }.start();
 
             } catch (Exception e) {
+                Toast.makeText(LaxinFragment_zhisheng.this.context, "图片下载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
