@@ -230,6 +230,7 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
                         oauth_url = ((JSONObject) params).getString("url");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        oauth_url = "";
                     }
                     if (TextUtils.isEmpty(oauth_url)) {
                         albc_handler.complete("fail");
@@ -237,6 +238,8 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
                     }
                     if (confirm) {
                         BaiChuanUtils.getInstance(getContext()).auth(oauth_url);
+                    } else {
+                        albc_handler.complete("fail");
                     }
 
                 }
