@@ -96,7 +96,7 @@ public class BaseObject {
 					break;
 				case 11:
 				case 12:
-					if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
+					if (msg.obj != null && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
 						Intent intent = new Intent();
 						intent.setClass(context, ShopTaobaoInfoactivity.class);
 						intent.putExtra("good", (HashMap) msg.obj);
@@ -112,7 +112,7 @@ public class BaseObject {
 					}
 					break;
 				default:
-					if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
+					if (msg.obj != null && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
 						Intent intent = new Intent();
 						intent.setClass(context, ShopTaobaoInfoactivity.class);
 						intent.putExtra("good", (HashMap) msg.obj);
