@@ -100,7 +100,8 @@ public class ShareActivity extends BaseActivity{
             @Override
             public boolean handleMessage(Message msg) {
                 // 200 and 400 only close the loading dialog. 0 marks the end of the image saving
-                // thread; arg1 and arg2 carry the saved and failed counts but are not read.
+                // thread; arg1 and arg2 carry the saved and failed counts, and failure is shown
+                // only when none was saved.
                 switch (msg.what){
                     case 400:
                         loadingDialog.dismiss();
@@ -109,7 +110,7 @@ public class ShareActivity extends BaseActivity{
                         loadingDialog.dismiss();
                         break;
                     case 0:
-                        Toast.makeText(ShareActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ShareActivity.this, msg.arg1 > 0 ? "图片保存成功" : "图片保存失败", Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -289,8 +290,8 @@ public class ShareActivity extends BaseActivity{
                         Toast.makeText(this,"未选择保存图片",Toast.LENGTH_SHORT).show();
                     }else{
                         // The download runs off the main thread, and the result comes back through
-                        // the handler as message 0. The success toast is shown even when some or
-                        // all of the images fail to save.
+                        // the handler as message 0. The success toast is shown when at least one
+                        // image was saved.
                         new  Thread(){
                             int s=0;
                             int e=0;

@@ -154,11 +154,11 @@ public class ShareActivityV3_2 extends BaseActivity {
                     case 400:
                         loadingDialog.dismiss();
                         break;
-                    // The save thread sends 0 once it has tried every selected image. The success
-                    // and failure counts in arg1 and arg2 are not shown, so the same toast appears
-                    // either way.
+                    // The save thread sends 0 once it has tried every selected image, with the
+                    // success and failure counts in arg1 and arg2. Failure is shown only when none
+                    // was saved.
                     case 0:
-                        Toast toast = Toast.makeText(ShareActivityV3_2.this, "图片保存成功", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(ShareActivityV3_2.this, msg.arg1 > 0 ? "图片保存成功" : "图片保存失败", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         break;
@@ -278,7 +278,7 @@ public class ShareActivityV3_2 extends BaseActivity {
                         @Override
                         public void run() {
                             // data is assigned only here. The copy actions read it, so before this
-                            // succeeds they have nothing to read.
+                            // succeeds they do nothing.
                             data = (HashMap) msg.get("data");
                             initDataViewYY(data);
                         }
@@ -287,7 +287,7 @@ public class ShareActivityV3_2 extends BaseActivity {
 
                 @Override
                 public void fail(HashMap map) {
-
+                    Toast.makeText(ShareActivityV3_2.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }, this));
         }
@@ -382,8 +382,8 @@ public class ShareActivityV3_2 extends BaseActivity {
                 break;
         }
         String download_url = String.valueOf(data.get("download_url"));
-        // The download row and its show box are hidden only when the value is empty.
-        if (!TextUtils.isEmpty(download_url)) {
+        // The download row and its show box are hidden only when the value is empty or missing.
+        if (!TextUtils.isEmpty(download_url) && !"null".equals(download_url)) {
             downloadpath_txt.setText(download_url);
         } else {
             downloadpath_layout.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class ShareActivityV3_2 extends BaseActivity {
         lingquan_txt.setText(item_url);
         String pwd = String.valueOf(data.get("pwd"));
         // With no pwd, both the tip layout and its text are hidden.
-        if (TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(pwd) || "null".equals(pwd)) {
             tishi_layout.setVisibility(View.GONE);
             tishi.setVisibility(View.GONE);
         } else {
@@ -720,6 +720,9 @@ public class ShareActivityV3_2 extends BaseActivity {
     @OnClick(R.id.cope_tkl)
     public void cope_tkl() {
         // Copies a single value chosen by the tag that initDataViewYY set on the button.
+        if (data == null) {
+            return;
+        }
         if (ClickUtils.isFastClick()){
         String copeValue = "";
         if ("0".equals(String.valueOf(cope_tkl.getTag()))) {
@@ -764,6 +767,9 @@ public class ShareActivityV3_2 extends BaseActivity {
      */
     @OnClick(2131230917)
     public void onFuzhiClick() {
+        if (data == null) {
+            return;
+        }
         if (ClickUtils.isFastClick()) {
             ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Only types 11, 12, 21 and 31 build copy text. Any other type copies nothing but

@@ -202,6 +202,20 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void shareScreenWhoseTextFailedSaysSoAndCopiesNothing() {
+        signIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivityV3_2.class);
+        intent.putExtra("obj", new HashMap(StubServer.map(TestApp.server.expand(goods("600000")))));
+        TestApp.server.stop();
+        ShareActivityV3_2 share = launch(intent);
+        assertTrue(waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        share.cope_tkl.performClick();
+        settle(600);
+        share.findViewById(R.id.copy_wenan_button).performClick();
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void webShareScreenCopiesTheGoodsTextOnEveryShareButton() throws Exception {
         DWebView web = WebTabsTest.tab(startToMainTabs(), "抖券").webView;
         HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.server.url() + "/api/h5/goods").openConnection();
