@@ -438,6 +438,7 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                                     }
                                 }
                             }).setTitle("淘宝渠道认证").show();
+                            return;
                         } else if (TextUtils.isEmpty(String.valueOf(SharedPreferencesUtils.get(context, "MOBILE", "")))) {
                             Toast toast = Toast.makeText(context, "您还未绑定手机号，设置后才可以完成操作，赶快去设置吧~", Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -503,8 +504,8 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                             shareMessage.setImages(images);
                             intent.putExtra("obj", shareMessage);
                         }
-                        // The row and position are recorded for every branch, even the login and
-                        // bind screens. shareBack() uses them only if ISSHAREOK is later set.
+                        // The row and position are recorded for every screen started, even the login
+                        // and bind screens. shareBack() uses them only if ISSHAREOK is later set.
                         SHARE_OBJ = obj;
                         SHARE_POSITION = position;
                         context.startActivity(intent);
@@ -552,8 +553,7 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
         switch (type) {
             case 21:
                 // A JD buy needs the material detail. Only the first entry of "data" is forwarded,
-                // and only when its "origin_id" is non-empty. In every other case the dialog is
-                // left showing.
+                // and only when its "origin_id" is non-empty. Every other case reports -1.
                 if (isBuy) {
                     GoodService.getInstance(context).getmaterial_detail(String.valueOf(type), id, new OnLoadListener<HashMap>() {
                         @Override
@@ -566,6 +566,8 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                                         message.what = type;
                                         message.obj = ((ArrayList) msg.get("data")).get(0);
                                         handler.sendMessage(message);
+                                    } else {
+                                        handler.sendEmptyMessage(-1);
                                     }
                                 } catch (Exception e) {
                                     Message message = new Message();
@@ -632,13 +634,15 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                     @Override
                     public void success(HashMap msg) {
                         HashMap data = (HashMap) msg.get("data");
-                        // A null "data" sends nothing, so the loading dialog stays open.
+                        // A null "data" reports -1.
                         if (data != null) {
                             Message message = new Message();
                             message.what = type;
                             message.obj = data;
                             message.arg1 = listPosition;
                             handler.sendMessage(message);
+                        } else {
+                            handler.sendEmptyMessage(-1);
                         }
                     }
 

@@ -78,6 +78,9 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
+                        if (isFinishing()) {
+                            break;
+                        }
                         SharePyqDialog sharePyqDialog = new SharePyqDialog(ShareActivity_1.this, R.style.dialog, new SharePyqDialog.OnCloseListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm, boolean isCheckBox1, boolean isCheckBox2) {
@@ -247,6 +250,7 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
         if (null != images && images.size() > 0) {
             String url = images.get(0);
             if (TextUtils.isEmpty(url)) {
+                loadingDialog.dismiss();
                 Toast toast2 = Toast.makeText(ShareActivity_1.this, "未获取图片数据,请刷新重试...", Toast.LENGTH_SHORT);
                 toast2.setGravity(Gravity.CENTER, 0, 0);
                 toast2.show();
@@ -284,6 +288,7 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
                 }.start();
             }
         } else {
+            loadingDialog.dismiss();
             Toast toast2 = Toast.makeText(ShareActivity_1.this, "未获取图片数据,请刷新重试...", Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
             toast2.show();

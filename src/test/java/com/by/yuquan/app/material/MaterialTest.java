@@ -17,9 +17,11 @@ import com.by.yuquan.app.base.ShareMessage;
 import com.by.yuquan.app.shopinfo.ShopTaobaoInfoactivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -27,6 +29,7 @@ import stubserver.StubServer;
 import static com.by.yuquan.app.shopinfo.GoodsTest.clipboard;
 import static com.by.yuquan.app.shopinfo.GoodsTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -104,6 +107,40 @@ public class MaterialTest extends AppTest {
                 && texts(pyq[0].getWindow().getDecorView()).contains("去微信分享"), 8000));
         pyq[0].findViewById(R.id.dialog_confirm).performClick();
         assertTrue(waitFor(() -> "11".equals(row101().get("share_num")), 5000));
+    }
+
+    @Test
+    public void aGoneGoodsEndsTheWaitAndSaysTheCopyFailed() {
+        RecyclerView feed = feed(openMaterialTab(), 0);
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() == 11, 5000));
+        StubServer.list(StubServer.map(TestApp.server.data.get("goods")).get("list"))
+                .removeIf(g -> "604444".equals(StubServer.map(g).get("origin_id")));
+        feed.scrollToPosition(4);
+        settle(300);
+        feed.getLayoutManager().findViewByPosition(4).findViewById(R.id.copy_pl).performClick();
+        assertTrue(waitFor(() -> "复制失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void saveImagesEndsTheWaitWithoutPicturesAndOffersNothingOnceClosed() {
+        ShareMessage message = new ShareMessage();
+        message.setTitle("素材");
+        message.setImages(new ArrayList<>());
+        ShareActivity_1 empty = launch(new Intent(RuntimeEnvironment.getApplication(), ShareActivity_1.class).putExtra("obj", message));
+        empty.findViewById(R.id.bctp_layout).performClick();
+        assertEquals("未获取图片数据,请刷新重试...", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Closed while the picture downloads: no share dialog follows.
+        message.getImages().add(TestApp.server.url() + "/static/goods1.png");
+        ShareActivity_1 closed = launch(new Intent(RuntimeEnvironment.getApplication(), ShareActivity_1.class).putExtra("obj", message));
+        closed.findViewById(R.id.bctp_layout).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel();
+        closed.findViewById(R.id.confirm).performClick();
+        settle(3000);
+        assertTrue(loading == ShadowDialog.getLatestDialog());
     }
 
     private static java.util.Map<String, Object> row101() {
