@@ -149,8 +149,7 @@ public class ShopCommentFragment extends BaseFragment {
         totalCount.setText("宝贝评论("+((HashMap)data.get("rate")).get("totalCount")+")");
         Glide.with(getContext()).load(String.valueOf(data.get("shopIcon"))).into(shopIcon);
         shopName.setText(String.valueOf(data.get("shopName")));
-        // String.valueOf on a missing key gives "null", not an empty string, so gotoShop's empty
-        // check does not catch it.
+        // String.valueOf on a missing key gives "null", which gotoShop treats as empty.
         shopUrl=String.valueOf(data.get("shopUrl"));
         // A missing "score" throws here, and the outer catch leaves the review block unset. Only
         // as many score views as there are entries get filled, up to three.
@@ -205,7 +204,7 @@ public class ShopCommentFragment extends BaseFragment {
         long nowTime = System.currentTimeMillis();
         if ((nowTime - mLastClickTime) > 1000) {
             mLastClickTime = nowTime;
-            if(!TextUtils.isEmpty(shopUrl)){
+            if(!TextUtils.isEmpty(shopUrl)&&!"null".equals(shopUrl)){
                 // Only types 11 and 12 open a page. Other types do nothing, with no message.
                 switch (type){
                     case 11:
