@@ -70,11 +70,6 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
      * the default 0, keeps the components' own sizing. Set it before the rows are bound.
      */
     private  int frompage=0;
-    /**
-     * Becomes true once the last position has been bound, after which every later bind adds no
-     * views at all.
-     */
-    private boolean onlyLoadOnce=false;
 
 
     //参数1表示上下文，参数2表示页面组件数据
@@ -176,10 +171,9 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
         // is added, which gives a runtime id that changes with each bind.
         int view_id = (int)(new Date()).getTime() + (new Random()).nextInt(1000);
         holder.autoview_items.setId(view_id);
-        if(data!=null&&!onlyLoadOnce){
-            // Binding the last position sets the flag, yet the content for that same position is
-            // still built below, because the check above has already passed.
-            if(position==list.size()-1)onlyLoadOnce=true;
+        // A recycled holder drops the views of the row it showed before.
+        holder.autoview_items.removeAllViews();
+        if(data!=null){
         switch (getItemViewType(position))  {
             case 3: // edit-header
                 TitleBar_1 titleBar = new TitleBar_1(context);

@@ -256,9 +256,8 @@ public class AutoCreateView extends BaseCreateViewImp {
 					MyselfTitleBarV3 titleView = new MyselfTitleBarV3(context);
 					titleView.updateView((LinkedTreeMap) viewdata.get("params"));
 					String bgurl = String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("bg"));
-					// String.valueOf yields "null" for a missing bg, which is not empty, so this
-					// check passes and a load of "null" is attempted; the error image then shows.
-					if (!TextUtils.isEmpty(bgurl)) {
+					// String.valueOf yields "null" for a missing bg, which is not an address.
+					if (!TextUtils.isEmpty(bgurl) && !"null".equals(bgurl)) {
 						// Requires ivImgBg from the three-argument constructor.
 						Glide.with(context).load(bgurl).skipMemoryCache(true).thumbnail(0.1f).override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).fallback(R.mipmap.myself_title_bg).error(R.mipmap.myself_title_bg).into(ivImgBg);
 						Message message = new Message();
