@@ -335,7 +335,8 @@ public class HomeIndex_youloveFrament extends BaseFragment {
     private void initData(int pageNumber) {
         // This flag is reset on every call because it decides whether the network result is
         // posted. A cached copy found for this page suppresses the fresh data, so the list shows
-        // the cache and the fetched data only refreshes the cache for the next visit.
+        // the cache and the fetched data only refreshes the cache for the next visit. A refresh
+        // (page 1 while rows are shown) skips the cache, so it shows the fresh data.
         miaosha_cache = false;
         this.page = pageNumber;
         // The key is "getHomeRecommendList" followed by the page number twice, so page 3 reads
@@ -346,7 +347,7 @@ public class HomeIndex_youloveFrament extends BaseFragment {
 
 
         String cache_json = CacheUtils.getInstance().getData(getContext(), key);
-        if (!TextUtils.isEmpty(cache_json)) {
+        if (!TextUtils.isEmpty(cache_json) && (page != 1 || list.isEmpty())) {
             try {
                 ArrayList data = (ArrayList) JsonUtils.stringToJsonObject(cache_json);
                 if (data != null && data.size() > 0) {
@@ -390,13 +391,13 @@ public class HomeIndex_youloveFrament extends BaseFragment {
                         handler.sendMessage(message);
                     }
 
-                } else {
+                } else if (!miaosha_cache) {
                     //服务器返回 data 为0个
                     Message message = new Message();
-                    // The -1 message for an empty server reply matches no case in the handler.
-                    // Nothing is reset on this path, so the refresh spinner and load-more footer
-                    // stay as they are.
-                    message.what = -1;
+                    // An empty reply goes through the handler as an empty page, which stops the
+                    // refresh spinner and ends paging with the no-more footer.
+                    message.what = 0;
+                    message.obj = new ArrayList();
                     handler.sendMessage(message);
 
                 }
@@ -428,7 +429,7 @@ public class HomeIndex_youloveFrament extends BaseFragment {
                         if (page == 1) {
                             list.clear();
                             if (data.size()==0){
-
+                                adapter.notifyDataSetChanged();
                                 break;
                             }
                         }
@@ -461,12 +462,14 @@ public class HomeIndex_youloveFrament extends BaseFragment {
                         break;
                     }
 
-                    // A failed request only stops the refresh indicator. The page counter has
-                    // already been advanced by initData, so the next load-more asks for the
-                    // following page.
+                    // A failed request stops the refresh indicator and the load-more footer, and
+                    // steps the page counter back to the last page shown.
                     case 400: {
+                        page--;
                         try {
                             swiperefreshlayout.setRefreshing(false);
+                            loadMoreAdapter.setLoadMoreEnabled(false);
+                            loadMoreAdapter.setShowNoMoreEnabled(false);
                             progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
 

@@ -21,7 +21,6 @@ import com.by.yuquan.app.AppTest;
 import com.by.yuquan.app.MainTabAcitivity;
 import com.by.yuquan.app.R;
 import com.by.yuquan.app.TestApp;
-import com.by.yuquan.app.base.CacheUtils;
 import com.by.yuquan.app.base.FragmentContainerActivity;
 import com.by.yuquan.app.base.HorizontalListView;
 import com.by.yuquan.app.base.dialog.IntelligentSearchDialog;
@@ -234,6 +233,9 @@ public class HomeTest extends AppTest {
         assertEquals(bestSeller(), titles(list).get(0));
         list.scrollToPosition(10);
         assertTrue(waitFor(() -> rows(list) == 12, 5000));
+        // the third page is empty: paging ends with the no-more footer
+        list.scrollToPosition(12);
+        assertTrue(waitFor(() -> texts(list).contains("没有更多了"), 5000));
 
         list.scrollToPosition(0);
         settle(200);
@@ -410,9 +412,8 @@ public class HomeTest extends AppTest {
     }
 
     /**
-     * A short first page turns paging off; a refresh that brings a full page turns it on again.
-     * A refresh shows the cached first page and stores the fresh one, so the second refresh shows
-     * the full page.
+     * A short first page turns paging off; a refresh that brings a full page shows it (not the
+     * cached short page) and turns paging on again.
      */
     @Test
     public void recommendedPagingComesBackWithAFullPage() {
@@ -427,11 +428,21 @@ public class HomeTest extends AppTest {
 
         goods().addAll(all.subList(3, all.size()));
         pullToRefresh(swipe);
-        assertTrue(waitFor(() -> CacheUtils.getInstance().getData(app(), "getHomeRecommendList11").contains(bestSeller()), 5000));
-        settle(200);
-        pullToRefresh(swipe);
         assertTrue(waitFor(() -> rows(list) == 10, 5000));
         list.scrollToPosition(10);
         assertTrue(waitFor(() -> rows(list) == 12, 5000));
+    }
+
+    /** A load-more that fails stops the footer's loading row. */
+    @Test
+    public void recommendedLoadMoreFailureStopsTheFooter() {
+        HomeFrament home = home(startToMainTabs());
+        text(home.getView(), "猜你喜欢").performClick();
+        RecyclerView list = page(home, HomeIndex_youloveFrament.class).getView().findViewById(R.id.home_conten_listView);
+        assertTrue(waitFor(() -> rows(list) == 10, 5000));
+        TestApp.server.stop();
+        list.scrollToPosition(10);
+        assertTrue(waitFor(() -> !texts(list).contains("正在加载..."), 5000));
+        assertEquals(10, rows(list));
     }
 }
