@@ -231,6 +231,9 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                 }
             });
         }
+        // The goods follow the selected slot, also when the selection was recomputed above.
+        currentNumer = homeTimeListAdapter.getCurrentPosition();
+        hour_type = timeList.get(currentNumer).getTag() + "";
     }
 
     /**
@@ -286,9 +289,8 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                 public void onfloor(boolean isleft) {
                     currentNumer = homeTimeListAdapter.getCurrentPosition();
                     if (isleft) {
-                        // Moving left stops when the target would be index 0, so index 0 can only
-                        // be reached by tapping it.
-                        if (currentNumer - 1 == 0) {
+                        // Moving left stops at index 0.
+                        if (currentNumer == 0) {
                             return;
                         } else if (currentNumer - 1 <= 0) {
                             currentNumer = 0;
@@ -296,9 +298,8 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                             currentNumer = currentNumer - 1;
                         }
                     } else {
-                        // Moving right stops when the target would be the last index, so the last
-                        // slot can likewise only be reached by tapping.
-                        if (currentNumer + 1 == timeList.size() - 1) {
+                        // Moving right stops at the last index.
+                        if (currentNumer == timeList.size() - 1) {
                             return;
                         } else if (currentNumer + 1 >= timeList.size() - 1) {
                             currentNumer = timeList.size() - 1;
@@ -443,11 +444,13 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
         // The key combines page, slot and page again. For example, page 2 with hour_type "9" gives
         // "getMiaoshaGoodsList292".
         final String key = "getMiaoshaGoodsList" + page + hour_type + String.valueOf(page);
+        final String type = hour_type;
         Log.i(TAG, "===========秒杀数据==page=" + page + "=====hour_type=" + hour_type);
         String cache_json = CacheUtils.getInstance().getData(getContext(), key);
         // A non-empty cached list is shown at once and marks miaosha_cache. The network request is
-        // still made so the cache gets refreshed.
-        if (!TextUtils.isEmpty(cache_json)) {
+        // still made so the cache gets refreshed. A refresh (page 1 while rows are shown) skips
+        // the cache, so it shows the fresh data.
+        if (!TextUtils.isEmpty(cache_json) && (page != 1 || list.isEmpty())) {
             try {
                 ArrayList data = (ArrayList) JsonUtils.stringToJsonObject(cache_json);
                 if (data != null && data.size() > 0) {
@@ -477,8 +480,8 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                             }
                             // When the cache has already been shown, the fresh data only updates
                             // the cache. It is not appended, which avoids showing the same page
-                            // twice.
-                            if(!miaosha_cache) {
+                            // twice. A reply for a slot no longer selected is not shown either.
+                            if(!miaosha_cache && type.equals(hour_type)) {
                                 Message message = new Message();
                                 message.what = 0;
                                 message.obj = data;
@@ -536,6 +539,7 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                         // shows the empty state and hides the no-more footer.
                         if (page == 1 || page == 0) {
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             if (data.size() == 0) {
                                 adapter.showNoMessage();
                                 View view = loadMoreAdapter.getNoMoreView();
@@ -564,9 +568,9 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
                         if (list.size() < 5) {
                             loadMoreEnabled.setLoadMoreEnabled(false);
                             loadMoreAdapter.setShowNoMoreEnabled(false);
-                            adapter.notifyItemChanged(list.size());
+                            adapter.notifyItemRangeInserted(star, data.size());
                         } else {
-                            adapter.notifyItemRangeChanged(star, data.size());
+                            adapter.notifyItemRangeInserted(star, data.size());
                         }
                         Long t = new Date().getTime() - startTime;
                         Log.i(TAG, "------------" + t);
@@ -596,8 +600,8 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
 
     /**
      * Sets the label the list shows for the selected slot. Previous-day tags below 7 always read
-     * "马上抢". Before 10:00 every other slot shows its start time plus "开抢". Later in the day, slots
-     * up to the current one read "马上抢" and later slots show their start time.
+     * "马上抢". At any hour, slots up to the current one read "马上抢" and later slots show their
+     * start time plus "开抢".
      */
     private void setTimeAdapterState() {
         int tag = timeList.get(currentNumer).getTag();
@@ -606,7 +610,7 @@ public class HomeIndex_miaoshaFrament extends BaseFragment {
             adapter.setTimeState("马上抢");
         } else if (houreInt >= 0 && houreInt < 10) {
             if (tag == 7) {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
+                adapter.setTimeState("马上抢");
             } else {
                 adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }

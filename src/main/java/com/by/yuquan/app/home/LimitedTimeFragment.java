@@ -93,6 +93,7 @@ public class LimitedTimeFragment extends BaseFragment {
         timeList.add(new HomeTimeBean("20:00", 16, false));
         for (int i = 0; i < timeList.size(); i++) {
             if (timeList.get(i).isSelect()) {
+                currentNumer = i;
                 hour_type = timeList.get(i).getTag() + "";
                 int tag = timeList.get(i).getTag();
 
@@ -179,7 +180,7 @@ public class LimitedTimeFragment extends BaseFragment {
                     }
                 } else {
                     //右边
-                    if ((currentNumer + 1) == timeList.size() - 1) {
+                    if (currentNumer == timeList.size() - 1) {
                         return;
                     }
                     if ((currentNumer + 1 >= timeList.size() - 1)) {
@@ -255,8 +256,7 @@ public class LimitedTimeFragment extends BaseFragment {
 
     /**
      * id is the page number sent as a string together with the current hour_type. A null "data"
-     * entry posts message -1. A failed request posts nothing, so the load-more footer keeps its
-     * current state.
+     * entry posts message -1. A failed request posts message 400, which stops the load-more footer.
      */
     private void initData(int id) {
         GoodService.getInstance(getContext()).getMiaoshaGoodsList(hour_type, String.valueOf(id), new OnLoadLifefulListener<HashMap>(new OnLoadListener<HashMap>() {
@@ -278,7 +278,7 @@ public class LimitedTimeFragment extends BaseFragment {
 
             @Override
             public void fail(HashMap map) {
-
+                handler.sendEmptyMessage(400);
             }
         }, this));
     }
@@ -339,9 +339,9 @@ public class LimitedTimeFragment extends BaseFragment {
                             if (list.size() < 5) {
                                 loadMoreEnabled.setLoadMoreEnabled(false);
                                 loadMoreAdapter.setShowNoMoreEnabled(false);
-                                adapter.notifyItemChanged(list.size());
+                                adapter.notifyItemRangeInserted(star, data.size());
                             } else {
-                                adapter.notifyItemRangeChanged(star, data.size());
+                                adapter.notifyItemRangeInserted(star, data.size());
                             }
                         }
                         break;
@@ -382,7 +382,7 @@ public class LimitedTimeFragment extends BaseFragment {
             adapter.setTimeState("马上抢");
         } else if (houreInt >= 0 && houreInt < 10) {
             if (tag == 7) {
-                adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
+                adapter.setTimeState("马上抢");
             } else {
                 adapter.setTimeState(timeList.get(currentNumer).getTime() + "开抢");
             }

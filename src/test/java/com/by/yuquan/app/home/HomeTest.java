@@ -49,6 +49,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.LoginApi;
 
@@ -397,18 +399,18 @@ public class HomeTest extends AppTest {
         assertTrue(waitFor(() -> texts(list).contains("本场暂无商品，换个时段看看"), 5000));
         swipeLeft(list);
         assertTrue(waitFor(() -> rows(list) == 10, 5000));
-        List<Integer> changedFrom = new ArrayList<>();
+        List<Integer> insertedAt = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (itemCount > 1) {
-                    changedFrom.add(positionStart);
+                    insertedAt.add(positionStart);
                 }
             }
         });
         list.scrollToPosition(10);
         assertTrue(waitFor(() -> rows(list) == 12, 5000));
-        assertEquals(Arrays.asList(10), changedFrom);
+        assertEquals(Arrays.asList(10), insertedAt);
     }
 
     /**
@@ -444,5 +446,62 @@ public class HomeTest extends AppTest {
         list.scrollToPosition(10);
         assertTrue(waitFor(() -> !texts(list).contains("正在加载..."), 5000));
         assertEquals(10, rows(list));
+    }
+
+    /** Before 10:00 the running 00:00 slot's goods are on sale now, on the home tab and the flash-sale page. */
+    @Test
+    public void earlyMorningRunningSlotReadsOnSaleNow() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(new SimpleTimeZone((5 - utc.get(Calendar.HOUR_OF_DAY)) * 3600000, "05"));
+        try {
+            RecyclerView sale = page(home(startToMainTabs()), HomeIndex_miaoshaFrament.class).getView().findViewById(R.id.home_conten_listView);
+            assertTrue(waitFor(() -> titles(sale).equals(slotTitles("00:00")), 5000));
+            assertTrue(texts(sale).contains("马上抢"));
+            RecyclerView list = launch(new Intent(app(), FragmentContainerActivity.class).putExtra("url", "/miaosha")).findViewById(R.id.listView);
+            assertTrue(waitFor(() -> titles(list).equals(slotTitles("00:00")), 5000));
+            assertTrue(texts(list).contains("马上抢"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
+     * A refresh after two pages shows the first page again, and the list is told of the rows that
+     * went away.
+     */
+    @Test
+    public void flashSaleRefreshAfterTwoPagesShowsTheFirstPage() {
+        for (Object g : goods()) {
+            map(g).put("slot", SLOTS[currentTag() - 7]);
+        }
+        HomeIndex_miaoshaFrament sale = page(home(startToMainTabs()), HomeIndex_miaoshaFrament.class);
+        RecyclerView list = sale.getView().findViewById(R.id.home_conten_listView);
+        assertTrue(waitFor(() -> rows(list) == 10, 5000));
+        list.scrollToPosition(10);
+        assertTrue(waitFor(() -> rows(list) == 12, 5000));
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+        list.scrollToPosition(0);
+        settle(200);
+        pullToRefresh(sale.getView().findViewById(R.id.swiperefreshlayout));
+        assertTrue(waitFor(() -> rows(list) == 10, 5000));
+        settle(200);
+        assertEquals(11, told[0]);
     }
 }
