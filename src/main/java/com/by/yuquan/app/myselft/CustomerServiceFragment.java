@@ -8,6 +8,7 @@
  */
 package com.by.yuquan.app.myselft;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -25,6 +26,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,14 +114,18 @@ public class CustomerServiceFragment extends BaseFragment {
         myClipboard.setPrimaryClip(myClip);
         Intent intent = new Intent();
         // An explicit package and activity are targeted, so the intent resolves only when that
-        // package is installed.
+        // package is installed; without it the user is told so.
         ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // NEW_TASK starts the other app in its own task instead of on top of this one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cmp);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "未安装微信", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void initHandler() {

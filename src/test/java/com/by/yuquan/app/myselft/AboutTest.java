@@ -18,6 +18,7 @@ import com.by.yuquan.app.base.dialog.UpdateAppDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -25,6 +26,7 @@ import static com.by.yuquan.app.myselft.setting.SettingsTest.click;
 import static com.by.yuquan.app.myselft.setting.SettingsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * About us and customer service, opened through the router as the "myself" page's links do.
@@ -80,5 +82,10 @@ public class AboutTest extends AppTest {
 
         click(service.findViewById(R.id.iv_closeWin));
         assertEquals(View.GONE, service.findViewById(R.id.rl_partA).getVisibility());
+
+        // Where WeChat is not installed, the add button says so instead of failing.
+        shadowOf(service.getApplication()).checkActivities(true);
+        click(service.findViewById(R.id.btn_goAdd));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -273,6 +273,51 @@ public class ProfitTest extends AppTest {
     }
 
     @Test
+    public void pointRecordsShowOnlyTheChosenMonth() {
+        signIn("10002");
+        // November gets two full pages.
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("types", "积分兑换");
+            r.put("price", "-10");
+            r.put("created_at", String.valueOf(1795000000 + i));
+            list(account("10002").get("points_records")).add(r);
+        }
+        MyIntegralRecordActivity records = follow(route("/jifen"), R.id.right_text_layout);
+        RecyclerView rows = records.findViewById(R.id.profit_record_listview);
+        settle(550);
+        click(records, R.id.tv_date);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheel(picker, R.id.date_year, 2026);
+        wheel(picker, R.id.date_month, 11);
+        picker.findViewById(R.id.date_confirm).performClick();
+        assertTrue(waitFor(() -> "2026年11月".equals(text(records, R.id.tv_date)) && rows.getAdapter().getItemCount() == 11, 5000));
+
+        // December is chosen while November's second page is still on its way.
+        settle(550);
+        click(records, R.id.tv_date);
+        wheel(picker, R.id.date_month, 12);
+        synchronized (TestApp.server.data) {
+            rows.scrollToPosition(10);
+            settle(300);
+            picker.findViewById(R.id.date_confirm).performClick();
+        }
+        assertTrue(waitFor(() -> "2026年12月".equals(text(records, R.id.tv_date)) && rows.getChildCount() > 1, 5000));
+        settle(1000);
+        for (int i = 0; i < rows.getChildCount() - 1; i++) {
+            assertTrue(texts(rows.getChildAt(i)).get(1).startsWith("2026-12"));
+        }
+
+        // A month whose records can't be had shows none.
+        TestApp.server.stop();
+        settle(550);
+        click(records, R.id.tv_date);
+        wheel(picker, R.id.date_month, 10);
+        picker.findViewById(R.id.date_confirm).performClick();
+        assertTrue(waitFor(() -> records.findViewById(R.id.nomessage_layout).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @Test
     public void withdrawLowersTheBalanceAndAddsARecord() {
         signIn("10002");
         Activity withdraw = follow(route("/profit"), R.id.tixianBtn);

@@ -188,9 +188,8 @@ public class InvitationFragment extends BaseFragment {
         iamges.clear();
         //解析里面的banner数据
         ArrayList jsonArray = (ArrayList) data.get("img");
-        // USERINFO is only non-null after a successful parse in onViewCreated; a refresh after a
-        // failed parse hits a null here.
-        String inviteCode = String.valueOf(USERINFO.get("invite_code"));
+        // USERINFO is only non-null after a successful parse of stored user info in onViewCreated.
+        String inviteCode = USERINFO == null ? "" : String.valueOf(USERINFO.get("invite_code"));
 
         for (int i = 0; i < jsonArray.size(); i++) {
             String item = String.valueOf(jsonArray.get(i));

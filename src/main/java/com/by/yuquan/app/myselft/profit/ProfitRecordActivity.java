@@ -263,6 +263,7 @@ public class ProfitRecordActivity extends BaseActivity {
 
             @Override
             public void fail(HashMap map) {
+                mhandler.sendEmptyMessage(1);
             }
         }, this));
     }

@@ -134,6 +134,8 @@ public class PrivacySettingsActivity extends BaseActivity {
 
             @Override
             public void fail(HashMap msg) {
+                // A failed request is refused as a rejection is: the toggle is undone.
+                success(msg);
             }
         },this));
     }

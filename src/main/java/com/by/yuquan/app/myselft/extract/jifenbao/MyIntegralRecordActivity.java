@@ -193,6 +193,10 @@ public class MyIntegralRecordActivity extends BaseActivity {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								// A late answer for a month that is no longer chosen is dropped.
+								if (y != year || m != month) {
+									return;
+								}
 								try {
 									ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) msg.get("data");
 									// The empty view shows only when the first page is empty. An
@@ -217,7 +221,14 @@ public class MyIntegralRecordActivity extends BaseActivity {
 
 					@Override
 					public void fail(HashMap msg) {
-
+						// The footer stops loading, and a failed first page shows the empty view.
+						if (loadMoreEnabled != null) {
+							loadMoreEnabled.setLoadMoreEnabled(false);
+						}
+						if (page == 1) {
+							nomessage_layout.setVisibility(View.VISIBLE);
+							profit_record_listview.setVisibility(View.GONE);
+						}
 					}
 				},this
 		));

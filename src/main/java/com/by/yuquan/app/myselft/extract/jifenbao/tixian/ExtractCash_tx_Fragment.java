@@ -438,9 +438,11 @@ public class ExtractCash_tx_Fragment extends BaseFragment {
                                     "提现", price, new TransactionPwdDialog.OnCloseListener() {
                                 @Override
                                 public void onClick(Dialog dialog, boolean confirm, String content) {
-                                    // Posts on every dialog close, regardless of the confirm flag.
+                                    // Posts only when the password was confirmed.
                                     dialog.dismiss();
-                                    post_tixian(price, pyt,content);
+                                    if (confirm) {
+                                        post_tixian(price, pyt,content);
+                                    }
                                 }
                             }).show();
                         }
