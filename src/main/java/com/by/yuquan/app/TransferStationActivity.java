@@ -313,7 +313,7 @@ public class TransferStationActivity extends Activity {
                         }
 
                     } catch (Exception e) {
-
+                        fail(msg);
                     }
                 }else {
                     if(!config_1_isOK){
@@ -608,7 +608,7 @@ public class TransferStationActivity extends Activity {
                     String bg=String.valueOf(msg.get("data"));
                     if(!TextUtils.isEmpty(bg)&&bg.contains("http")){
                         AppApplication.GOODINFOLINGQUANBG=bg;
-                    }else{
+                    }else if(msg.get("data")!=null){
                         AppApplication.GOODINFOLINGQUANBG= Url.getInstance().BASEURL+bg;
                     }
 
@@ -660,8 +660,13 @@ public class TransferStationActivity extends Activity {
                 super.run();
                 try {
                     sleep(1000);
-                    CONFIG_TIMES++;
-                    handler.sendEmptyMessage(0);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CONFIG_TIMES++;
+                            handler.sendEmptyMessage(0);
+                        }
+                    });
                 } catch (Exception e) {
 
                 }

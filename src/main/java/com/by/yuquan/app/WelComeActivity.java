@@ -367,6 +367,8 @@ public class WelComeActivity extends Activity {
                             handler.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
+                        // Data that can't be read counts as a failed request.
+                        fail(data);
                     }
                 } else {
                     if (!config_1_isOK) {
@@ -714,12 +716,13 @@ public class WelComeActivity extends Activity {
         ConfigService.getInstance(this).user_applingquan(new OnLoadListener<HashMap>() {
             @Override
             public void success(HashMap msg) {
-                // Any value without "http" is treated as a path relative to BASEURL.
+                // Any value without "http" is treated as a path relative to BASEURL; no value
+                // leaves the background as it was.
                 if (msg != null) {
                     String bg = String.valueOf(msg.get("data"));
                     if (!TextUtils.isEmpty(bg) && bg.contains("http")) {
                         AppApplication.GOODINFOLINGQUANBG = bg;
-                    } else {
+                    } else if (msg.get("data") != null) {
                         AppApplication.GOODINFOLINGQUANBG = Url.getInstance().BASEURL + bg;
                     }
                 }
@@ -769,8 +772,14 @@ public class WelComeActivity extends Activity {
                 super.run();
                 try {
                     Thread.sleep(1000);
-                    CONFIG_TIMES++;
-                    handler.sendEmptyMessage(0);
+                    // Counted on the main thread, where the config answers count too.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CONFIG_TIMES++;
+                            handler.sendEmptyMessage(0);
+                        }
+                    });
                 } catch (Exception e) {
                 }
 

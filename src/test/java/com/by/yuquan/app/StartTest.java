@@ -104,6 +104,20 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void unreadableHomeConfigWithoutCacheEndsInTheNetworkDialog() {
+        map(map(map(TestApp.server.data.get("config")).get("app")).get("1")).remove("content");
+        launch(launcher());
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("网络连接失败，去设置网络吧~"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        launch(new Intent(app, TransferStationActivity.class));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("网络连接失败，去设置网络吧~"));
+        assertNull(nextStarted(100));
+    }
+
+    @Test
     public void mainTabsOfferANewerVersionOnly() {
         MainTabAcitivity tabs = startToMainTabs();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
