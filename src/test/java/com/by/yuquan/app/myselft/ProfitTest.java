@@ -258,11 +258,7 @@ public class ProfitTest extends AppTest {
         assertEquals("+10", texts(rows.getChildAt(0)).get(2));
 
         // November 2026 from the month picker: 12 records, 10 on the first page, 2 more on scrolling.
-        click(records, R.id.tv_date);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        wheel(picker, R.id.date_year, 2026);
-        wheel(picker, R.id.date_month, 11);
-        picker.findViewById(R.id.date_confirm).performClick();
+        pickMonth(records, 11).findViewById(R.id.date_confirm).performClick();
         assertTrue(waitFor(() -> "2026年11月".equals(text(records, R.id.tv_date)) && rows.getAdapter().getItemCount() == 11, 5000));
         assertEquals("积分兑换", texts(rows.getChildAt(0)).get(0));
         assertEquals("-200", texts(rows.getChildAt(0)).get(2));
@@ -285,18 +281,11 @@ public class ProfitTest extends AppTest {
         }
         MyIntegralRecordActivity records = follow(route("/jifen"), R.id.right_text_layout);
         RecyclerView rows = records.findViewById(R.id.profit_record_listview);
-        settle(550);
-        click(records, R.id.tv_date);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        wheel(picker, R.id.date_year, 2026);
-        wheel(picker, R.id.date_month, 11);
-        picker.findViewById(R.id.date_confirm).performClick();
+        pickMonth(records, 11).findViewById(R.id.date_confirm).performClick();
         assertTrue(waitFor(() -> "2026年11月".equals(text(records, R.id.tv_date)) && rows.getAdapter().getItemCount() == 11, 5000));
 
         // December is chosen while November's second page is still on its way.
-        settle(550);
-        click(records, R.id.tv_date);
-        wheel(picker, R.id.date_month, 12);
+        Dialog picker = pickMonth(records, 12);
         synchronized (TestApp.server.data) {
             rows.scrollToPosition(10);
             settle(300);
@@ -310,10 +299,7 @@ public class ProfitTest extends AppTest {
 
         // A month whose records can't be had shows none.
         TestApp.server.stop();
-        settle(550);
-        click(records, R.id.tv_date);
-        wheel(picker, R.id.date_month, 10);
-        picker.findViewById(R.id.date_confirm).performClick();
+        pickMonth(records, 10).findViewById(R.id.date_confirm).performClick();
         assertTrue(waitFor(() -> records.findViewById(R.id.nomessage_layout).getVisibility() == View.VISIBLE, 5000));
     }
 
@@ -513,6 +499,16 @@ public class ProfitTest extends AppTest {
         });
         assertTrue(waitFor(() -> reply[0] != null, 5000));
         return reply[0];
+    }
+
+    /** Opens the month picker of a records screen at a month of 2026, not yet confirmed. */
+    private static Dialog pickMonth(Activity records, int month) {
+        settle(550);
+        click(records, R.id.tv_date);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheel(picker, R.id.date_year, 2026);
+        wheel(picker, R.id.date_month, month);
+        return picker;
     }
 
     /** Turns a wheel of the date picker to the value with its buttons, as a person would. */
