@@ -83,7 +83,7 @@ public class WelComeActivity extends Activity {
         activity = this;
         dao = DbManager.getInstance(this).getDaoSession().getDownImageTableDao();
         preloadImages = new PreloadImages(this);
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
+        iv_bg = findViewById(R.id.iv_bg);
         // Exceptions from building the handler are swallowed, so handler is null from here on if
         // initHandler fails.
         try {

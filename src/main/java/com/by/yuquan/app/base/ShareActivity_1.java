@@ -109,19 +109,19 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
     @SuppressLint("WrongViewCast")
     private void initView() {
         myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        wx_layout = (LinearLayout) findViewById(R.id.wx_layout);
-        pyq_layout = (LinearLayout) findViewById(R.id.pyq_layout);
-        qq_layout = (LinearLayout) findViewById(R.id.qq_layout);
-        qqkongjian_layout = (LinearLayout) findViewById(R.id.qqkongjian_layout);
-        bctp_layout = (LinearLayout) findViewById(R.id.bctp_layout);
+        wx_layout = findViewById(R.id.wx_layout);
+        pyq_layout = findViewById(R.id.pyq_layout);
+        qq_layout = findViewById(R.id.qq_layout);
+        qqkongjian_layout = findViewById(R.id.qqkongjian_layout);
+        bctp_layout = findViewById(R.id.bctp_layout);
         wx_layout.setOnClickListener(this);
         pyq_layout.setOnClickListener(this);
         qq_layout.setOnClickListener(this);
         qqkongjian_layout.setOnClickListener(this);
         bctp_layout.setOnClickListener(this);
-        bctp_img = (ImageView) findViewById(R.id.bctp_img);
-        bctp_txt = (TextView) findViewById(R.id.bctp_txt);
-        confirm = (LinearLayout) findViewById(R.id.confirm);
+        bctp_img = findViewById(R.id.bctp_img);
+        bctp_txt = findViewById(R.id.bctp_txt);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
                             break;
                         }
                         loadingDialog.show();
-                        ShareUtils.getInstance(ShareActivity_1.this).shareImageToWx((String) shareMessage.getImages().get(0), shareMessage.getTitle(), shareMessage.getDesc(), 1, new ShareManager.ShareLister() {
+                        ShareUtils.getInstance(ShareActivity_1.this).shareImageToWx(shareMessage.getImages().get(0), shareMessage.getTitle(), shareMessage.getDesc(), 1, new ShareManager.ShareLister() {
                             @Override
                             public void success() {
                                 handler.sendEmptyMessage(1);

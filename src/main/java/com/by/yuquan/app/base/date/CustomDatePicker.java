@@ -124,7 +124,7 @@ public class CustomDatePicker {
     }
 
     private NumberPicker wheel(int id, final String format) {
-        NumberPicker picker = (NumberPicker) dialog.findViewById(id);
+        NumberPicker picker = dialog.findViewById(id);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setTag(format);
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
