@@ -485,8 +485,7 @@ public class TransferStationActivity extends Activity {
                  OnLoadListener<HashMap>() {
             @Override
             public void success(HashMap msg) {
-                HashMap jsonObject= (HashMap) msg.get("data");
-                AppApplication.MATERIAL_TOP_DATA=jsonObject;
+                AppApplication.MATERIAL_TOP_DATA= (HashMap) msg.get("data");
                 preloadImages.preloadMaterial();
             }
 
@@ -508,9 +507,7 @@ public class TransferStationActivity extends Activity {
                     if ("0".equals(String.valueOf(msg.get("code")))) {
                         HashMap dt = (HashMap) msg.get("data");
                         String json= String.valueOf(dt.get("content"));
-                        ArrayList<HashMap> contentData=new ArrayList<>();
-                        contentData=new Gson().fromJson(json, ArrayList.class);
-                        AppApplication.SUPER_CONFIG_TOP=contentData;
+                        AppApplication.SUPER_CONFIG_TOP=new Gson().fromJson(json, ArrayList.class);
                         preloadImages.proloadSuperImg();
 
                     }

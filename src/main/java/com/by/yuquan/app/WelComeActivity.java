@@ -468,8 +468,7 @@ public class WelComeActivity extends Activity {
             @Override
             public void success(HashMap msg) {
                 if (msg.get("data") != null) {
-                    HashMap data = (HashMap) msg.get("data");
-                    AppApplication.SUPERSEARCH_DATA=data;
+                    AppApplication.SUPERSEARCH_DATA = (HashMap) msg.get("data");
                     preloadImages.preloadSuperSearch();
                 }
             }
@@ -604,8 +603,7 @@ public class WelComeActivity extends Activity {
         ConfigService.getInstance(this).getMaterialConfig(new OnLoadListener<HashMap>() {
             @Override
             public void success(HashMap msg) {
-                HashMap jsonObject = (HashMap) msg.get("data");
-                AppApplication.MATERIAL_TOP_DATA = (jsonObject);
+                AppApplication.MATERIAL_TOP_DATA = (HashMap) msg.get("data");
                 preloadImages.preloadMaterial();
             }
 
@@ -627,9 +625,7 @@ public class WelComeActivity extends Activity {
                 if ("0".equals(code)) {
                     HashMap dt = (HashMap) data.get("data");
                     String json = String.valueOf(dt.get("content"));
-                    ArrayList topsList = new ArrayList<>();
-                    ArrayList contentData = new Gson().fromJson(json, ArrayList.class);
-                    AppApplication.SUPER_CONFIG_TOP=contentData;
+                    AppApplication.SUPER_CONFIG_TOP = new Gson().fromJson(json, ArrayList.class);
                     preloadImages.proloadSuperImg();
                 }
             }
