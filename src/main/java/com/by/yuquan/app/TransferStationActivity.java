@@ -209,7 +209,7 @@ public class TransferStationActivity extends Activity {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(String channelID, String channelNAME, String chennaldesc,
                                            int level) {
         NotificationChannel channel = new NotificationChannel(channelID, chennaldesc, level);
@@ -674,7 +674,7 @@ public class TransferStationActivity extends Activity {
     public boolean isAlive() {
         if (activity == null) {
             return false;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed() || activity.isFinishing()) {
                 return false;
             }
