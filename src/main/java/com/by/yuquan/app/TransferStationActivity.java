@@ -210,10 +210,10 @@ public class TransferStationActivity extends Activity {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel(String channelID, String channelNAME, String chennaldesc,
+    private void createNotificationChannel(String channelID, String channelGroupId, String channelName,
                                            int level) {
-        NotificationChannel channel = new NotificationChannel(channelID, chennaldesc, level);
-        channel.setGroup(channelNAME);
+        NotificationChannel channel = new NotificationChannel(channelID, channelName, level);
+        channel.setGroup(channelGroupId);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.createNotificationChannel(channel);
@@ -221,8 +221,8 @@ public class TransferStationActivity extends Activity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void createNotifycationGroup(String name,String desc){
-        NotificationChannelGroup group=new NotificationChannelGroup(name,desc);
+    private void createNotifycationGroup(String groupId,String groupName){
+        NotificationChannelGroup group=new NotificationChannelGroup(groupId,groupName);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.createNotificationChannelGroup(group);

@@ -208,7 +208,7 @@ public class WelComeActivity extends Activity {
                 public void run() {
                     // Confirming opens the system wireless settings. On return, onRestart reloads
                     // the config.
-                    NoTransactionPwdDialog getPrivilegeDialog = new NoTransactionPwdDialog(WelComeActivity.this, R.style.common_dialog, "网络连接失败，去设置网络吧~", "去设置", false, new NoTransactionPwdDialog.OnCloseListener() {
+                    NoTransactionPwdDialog netSettingDialog = new NoTransactionPwdDialog(WelComeActivity.this, R.style.common_dialog, "网络连接失败，去设置网络吧~", "去设置", false, new NoTransactionPwdDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
                             Intent intent =
@@ -217,7 +217,7 @@ public class WelComeActivity extends Activity {
                             startActivity(intent);
                         }
                     });
-                    getPrivilegeDialog.show();
+                    netSettingDialog.show();
                 }
             });
         }

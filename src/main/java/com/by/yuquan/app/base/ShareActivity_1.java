@@ -262,24 +262,24 @@ public class ShareActivity_1 extends Activity implements View.OnClickListener {
                 new Thread() {
                     @Override
                     public void run() {
-                        int s = 0;
-                        int e = 0;
+                        int saved = 0;
+                        int failed = 0;
                         for (int i = 0; i < images.size(); i++) {
                             String path = Tools.saveImageToSdCard(ShareActivity_1.this, String.valueOf(images.get(i)), "");
                             File file = path == null ? null : new File(path);
                             if (file != null) {
                                 Uri uri = Uri.fromFile(file);
                                 imgUri.add(uri);
-                                s = s + 1;
+                                saved = saved + 1;
                             } else {
-                                e = e + 1;
+                                failed = failed + 1;
                             }
                         }
 
                         Message message = new Message();
                         message.what = 0;
-                        message.arg1 = s;
-                        message.arg2 = e;
+                        message.arg1 = saved;
+                        message.arg2 = failed;
                         message.obj = imgUri;
                         handler.sendMessage(message);
 
