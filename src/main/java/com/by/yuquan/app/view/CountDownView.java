@@ -1,6 +1,7 @@
 package com.by.yuquan.app.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -43,7 +44,7 @@ public class CountDownView extends LinearLayout {
                 addView(colon);
             }
             boxes[i] = new TextView(context);
-            boxes[i].setTextColor(0xFFFFFFFF);
+            boxes[i].setTextColor(Color.WHITE);
             boxes[i].setText("00");
             addView(boxes[i]);
         }
