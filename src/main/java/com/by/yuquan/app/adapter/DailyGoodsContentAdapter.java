@@ -737,22 +737,22 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
 
         public ViewHolder(View itemView) {
             super(itemView);
-            dailygoods_layout_nine_grid = (MyNineGridLayout) itemView.findViewById(R.id.dailygoods_layout_nine_grid);
-            user_logo = (ImageView) itemView.findViewById(R.id.user_logo);
-            dailygoods_form_logo = (ImageView) itemView.findViewById(R.id.dailygoods_form_logo);
-            dailygoods_name = (TextView) itemView.findViewById(R.id.dailygoods_name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            yujizhuan = (TextView) itemView.findViewById(R.id.yujizhuan);
-            title = (TextView) itemView.findViewById(R.id.title);
-            shareTimes = (TextView) itemView.findViewById(R.id.shareTimes);
-            tuijian_txt = (TextView) itemView.findViewById(R.id.tuijian_txt);
-            copy_value = (TextView) itemView.findViewById(R.id.copy_value);
-            dailygoods_fuzhi = (Button) itemView.findViewById(R.id.dailygoods_fuzhi);
-            share_layout = (LinearLayout) itemView.findViewById(R.id.share_layout);
-            buy_layout = (LinearLayout) itemView.findViewById(R.id.buy_layout);
-            copy_pl_layout = (RelativeLayout) itemView.findViewById(R.id.copy_pl_layout);
-            copy_pl = (TextView) itemView.findViewById(R.id.copy_pl);
-            yujizhuan_layout = (LinearLayout) itemView.findViewById(R.id.yujizhuan_layout);
+            dailygoods_layout_nine_grid = itemView.findViewById(R.id.dailygoods_layout_nine_grid);
+            user_logo = itemView.findViewById(R.id.user_logo);
+            dailygoods_form_logo = itemView.findViewById(R.id.dailygoods_form_logo);
+            dailygoods_name = itemView.findViewById(R.id.dailygoods_name);
+            time = itemView.findViewById(R.id.time);
+            yujizhuan = itemView.findViewById(R.id.yujizhuan);
+            title = itemView.findViewById(R.id.title);
+            shareTimes = itemView.findViewById(R.id.shareTimes);
+            tuijian_txt = itemView.findViewById(R.id.tuijian_txt);
+            copy_value = itemView.findViewById(R.id.copy_value);
+            dailygoods_fuzhi = itemView.findViewById(R.id.dailygoods_fuzhi);
+            share_layout = itemView.findViewById(R.id.share_layout);
+            buy_layout = itemView.findViewById(R.id.buy_layout);
+            copy_pl_layout = itemView.findViewById(R.id.copy_pl_layout);
+            copy_pl = itemView.findViewById(R.id.copy_pl);
+            yujizhuan_layout = itemView.findViewById(R.id.yujizhuan_layout);
         }
     }
 }

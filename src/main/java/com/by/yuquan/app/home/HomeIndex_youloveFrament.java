@@ -178,7 +178,7 @@ public class HomeIndex_youloveFrament extends BaseFragment {
 
     private void initTimeLayout() {
         if (titleBarLayout == null) {
-            titleBarLayout = (AppBarLayout) contentView.findViewById(R.id.titleBarLayout);
+            titleBarLayout = contentView.findViewById(R.id.titleBarLayout);
         }
 
         // The click listener is bound only once, so repeated calls to initTimeLayout do not add
@@ -257,7 +257,7 @@ public class HomeIndex_youloveFrament extends BaseFragment {
             }
         });
 
-        swiperefreshlayout = (SwipeRefreshLayoutHorizontal) contentView.findViewById(R.id.swiperefreshlayout);
+        swiperefreshlayout = contentView.findViewById(R.id.swiperefreshlayout);
         swiperefreshlayout.setHeaderView(createHeaderView(swiperefreshlayout));
         swiperefreshlayout.setFooterView(createFooterView(swiperefreshlayout));
         swiperefreshlayout.setTargetScrollWithLayout(true);

@@ -66,7 +66,7 @@ public class LimitedTimeFragment extends BaseFragment {
     private void bindData() {
         timeList.clear();
         hlv_view = mView.findViewById(R.id.hlv_view);
-        CountDownView cdv_view = (CountDownView) mView.findViewById(R.id.cdv_view);
+        CountDownView cdv_view = mView.findViewById(R.id.cdv_view);
         cdv_view.setTextViewDrawable(getResources().getDrawable(R.drawable.shape_miaosha_time_yuan));
         cdv_view.setTextViewPadding(5, 5, 5, 5);//textView 周边间距
         cdv_view.setTextViewMargin(10, 10, 10, 10);//textView 之间的间距
@@ -158,7 +158,7 @@ public class LimitedTimeFragment extends BaseFragment {
             }
         });
 
-        listView = (HorizontalRecyclerView) mView.findViewById(R.id.listView);
+        listView = mView.findViewById(R.id.listView);
         adapter = new HomeIndexFragmentAdapter(getContext(), list);
         listView.setOnleftrightfloorlister(new HorizontalRecyclerView.OnLeftrightFloorLister() {
             @Override
@@ -223,7 +223,7 @@ public class LimitedTimeFragment extends BaseFragment {
                     @Override
                     public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
                         loadMoreEnabled = enabled;
-                        ImageView more_img = (ImageView) loadMoreAdapter.mFooterView.findViewById(R.id.more_img);
+                        ImageView more_img = loadMoreAdapter.mFooterView.findViewById(R.id.more_img);
                         AnimationDrawable animationDrawable = (AnimationDrawable) more_img.getBackground();
                         if (animationDrawable != null) {
                             animationDrawable.start();

@@ -371,7 +371,7 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
                     mMoveMenu.init();
                     mMoveMenu.updateView((LinkedTreeMap)data.get("params"));
                     // Get Root View
-                    ViewGroup root_view = (ViewGroup)((Activity) context).findViewById(android.R.id.content);
+                    ViewGroup root_view = ((Activity) context).findViewById(android.R.id.content);
                     // If a view tagged "mmovemenu" is already in the content view, the menu
                     // instance is removed before showInView, so the same menu does not end up
                     // attached twice.

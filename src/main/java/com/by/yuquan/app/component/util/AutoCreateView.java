@@ -289,7 +289,7 @@ public class AutoCreateView extends BaseCreateViewImp {
 					mMoveMenu.init();
 					mMoveMenu.updateView((LinkedTreeMap) viewdata.get("params"));
 					// attach the floating menu to the activity's content root
-					ViewGroup rootView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+					ViewGroup rootView = ((Activity) context).findViewById(android.R.id.content);
 					// Detaches the reused menu if it is already present, so showInView never adds
 					// a view that still has a parent.
 					if(rootView.findViewWithTag("mmovemenu")!=null){
