@@ -309,7 +309,7 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
                 // setTextSize(float) reads the value in sp, so the size is scaled by the user's
                 // font setting.
                 text2.setTextSize(size);
-                text2.setTextColor(ColorUtil.formtColor(String.valueOf(String.valueOf(((LinkedTreeMap)data.get("params")).get("color"))).replace("\"","")));
+                text2.setTextColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap)data.get("params")).get("color")).replace("\"","")));
                 linearlayout2.setPadding(paddingInt,paddingInt,paddingInt,paddingInt);
                 linearlayout2.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap)data.get("params")).get("bgColor")).replace("\"","")));
                 // Unlike edit-rich-text, this text is not URI-decoded before the HTML is parsed.

@@ -228,7 +228,7 @@ public class AutoCreateView extends BaseCreateViewImp {
 					// setTextSize with one argument treats the value as sp.
 					check_text15.setTextSize(size);
 					 
-					check_text15.setTextColor(ColorUtil.formtColor(String.valueOf(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("color"))).replace("\"", "")));
+					check_text15.setTextColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("color")).replace("\"", "")));
 					relativelayout15.setPadding(sdd1, sdd1, sdd1, sdd1);
 					relativelayout15.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("bgColor")).replace("\"", "")));
 					check_text15.setText(Html.fromHtml(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("text")).replace("\"", "")));

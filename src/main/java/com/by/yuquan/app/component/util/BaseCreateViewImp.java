@@ -58,7 +58,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
     {
         LinearLayout linearlayout = new LinearLayout(context);
         LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -2);
-        ((LinearLayout.LayoutParams) layoutparams1).weight = 1;
+        layoutparams1.weight = 1;
         layoutparams1.gravity = Gravity.CENTER;
         linearlayout.setLayoutParams(layoutparams1);
         linearlayout.setGravity(Gravity.CENTER);
@@ -94,7 +94,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                         img_w = ScreenTools.instance(context).getScreenWidth() / list.size();
                         img_h = (ScreenTools.instance(context).getScreenWidth() / list.size() * w_h[1] / w_h[0]);
                         LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, img_h);
-                        ((LinearLayout.LayoutParams) layoutparams_img).weight = 1;
+                        layoutparams_img.weight = 1;
                         layoutparams_img.gravity = Gravity.CENTER;
                         image.setLayoutParams(layoutparams_img);
                     }
@@ -137,7 +137,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                             // 0 (for example, a drawable with no size) would divide by zero here.
                             int h = ScreenTools.instance(context).getScreenWidth() / list.size() * img_h / img_w;
                             LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, h);
-                            ((LinearLayout.LayoutParams) layoutparams_img).weight = 1;
+                            layoutparams_img.weight = 1;
                             layoutparams_img.gravity = Gravity.CENTER;
                             image.setLayoutParams(layoutparams_img);
                             Glide.with(context).load(img_url).placeholder(ImageUtils.getDefault_img(context, R.mipmap.default_img)).fallback(ImageUtils.getDefault_img(context, R.mipmap.default_img)).error(ImageUtils.getFailure_img(context, R.mipmap.default_img))
@@ -200,7 +200,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                         img_w = ScreenTools.instance(context).getScreenWidth() / list.size();
                         img_h = (ScreenTools.instance(context).getScreenWidth() / list.size() * w_h[1] / w_h[0]);
                         LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, img_h);
-                        ((LinearLayout.LayoutParams) layoutparams_img).weight = 1;
+                        layoutparams_img.weight = 1;
                         layoutparams_img.gravity = Gravity.CENTER;
                         image.setLayoutParams(layoutparams_img);
                     }
@@ -243,7 +243,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                             int img_wh1 = ScreenTools.instance(context).getScreenWidth() / list.size();
                             int img_hh1 = (img_wh1 * img_h / img_w);
                             LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, img_hh1);
-                            ((LinearLayout.LayoutParams) layoutparams_img).weight = 1;
+                            layoutparams_img.weight = 1;
                             layoutparams_img.gravity = Gravity.CENTER;
                             image.setLayoutParams(layoutparams_img);
                             Glide.with(context).load(img_url).placeholder(ImageUtils.getDefault_img(context, R.mipmap.default_img)).fallback(ImageUtils.getDefault_img(context, R.mipmap.default_img)).error(ImageUtils.getFailure_img(context, R.mipmap.default_img))
