@@ -1,6 +1,7 @@
 package com.by.yuquan.app.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class GridViewGroup extends LinearLayout {
         addView(title);
         GridView grid = new GridView(getContext());
         grid.updateView(params);
-        grid.setBackgroundColor(0);
+        grid.setBackgroundColor(Color.TRANSPARENT);
         addView(grid);
     }
 }

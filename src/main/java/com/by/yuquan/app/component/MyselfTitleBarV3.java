@@ -2,6 +2,7 @@ package com.by.yuquan.app.component;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class MyselfTitleBarV3 extends LinearLayout {
         TextView nickname = findViewById(R.id.my_nickname);
         TextView inviteCode = findViewById(R.id.my_invite_code);
         String colorText = String.valueOf(params.get("color"));
-        int color = "null".equals(colorText) ? 0xFFFFFFFF : ColorUtil.formtColor(colorText);
+        int color = "null".equals(colorText) ? Color.WHITE : ColorUtil.formtColor(colorText);
         nickname.setTextColor(color);
         inviteCode.setTextColor(color);
         String token = String.valueOf(SharedPreferencesUtils.get(context, "TOKEN", ""));

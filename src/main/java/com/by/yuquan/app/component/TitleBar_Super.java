@@ -1,6 +1,7 @@
 package com.by.yuquan.app.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -24,6 +25,6 @@ public class TitleBar_Super extends TextView {
     public void updateView(LinkedTreeMap params) {
         setText(params.get("title") != null ? String.valueOf(params.get("title")) : "");
         setBackgroundColor(ColorUtil.formtColor(String.valueOf(params.get("bgColor"))));
-        setTextColor(params.get("color") != null ? ColorUtil.formtColor(String.valueOf(params.get("color"))) : 0xFFFFFFFF);
+        setTextColor(params.get("color") != null ? ColorUtil.formtColor(String.valueOf(params.get("color"))) : Color.WHITE);
     }
 }

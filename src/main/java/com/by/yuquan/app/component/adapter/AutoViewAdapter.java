@@ -252,8 +252,8 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
 
                 }
 
-                // -1 is MATCH_PARENT, so the spacer spans the full width.
-                LinearLayout.LayoutParams layoutparams =new LinearLayout.LayoutParams(-1, ScreenTools.instance(context).dip2px(height));
+                // The width is MATCH_PARENT, so the spacer spans the full width.
+                LinearLayout.LayoutParams layoutparams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenTools.instance(context).dip2px(height));
                 linearlayout.setLayoutParams(layoutparams);
                 linearlayout.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap)data.get("params")).get("bgColor")).replace("\"","")));
                 holder.autoview_items.addView(linearlayout);
@@ -261,7 +261,7 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
 
                 case 14: // edit-rich-text
                     LinearLayout RicechText = new LinearLayout(context);
-                    LinearLayout.LayoutParams ricechText_LL =new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams ricechText_LL =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     RicechText.setLayoutParams(ricechText_LL);
                     TextView text = new TextView(context);
                 // Unlike edit-blank, this parse is not guarded: padding must be the text of a
@@ -297,7 +297,7 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
 
             case 15: // edit-text
                 RelativeLayout linearlayout2 = new RelativeLayout(context);
-                RelativeLayout.LayoutParams layoutparams2 =new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutparams2 =new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 linearlayout2.setLayoutParams(layoutparams2);
                 TextView text2 = new TextView(context);
                 // Both padding and size are parsed without a guard, so a value that is not a whole

@@ -143,7 +143,7 @@ public class AutoCreateView extends BaseCreateViewImp {
 					// those layout params replace whatever updateView set.
 					if(frompage==1){
 						gridView.gridview_layout.setBackground(context.getResources().getDrawable(R.drawable.white_shape_2));
-						LinearLayout.LayoutParams linearLayoutParams =new LinearLayout.LayoutParams(-1, ScreenTools.instance(context).dip2px(90));
+						LinearLayout.LayoutParams linearLayoutParams =new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenTools.instance(context).dip2px(90));
 						int marg=ScreenTools.instance(context).dip2px(15);
 						linearLayoutParams.setMargins(marg,0,marg,0);
 						gridView.gridview_layout.setLayoutParams(linearLayoutParams);
@@ -175,15 +175,15 @@ public class AutoCreateView extends BaseCreateViewImp {
 					}catch (Exception e){
 						
 					}
-					// -1 is MATCH_PARENT; height is dp converted to pixels, e.g. height "10" gives
+					// MATCH_PARENT width; height is dp converted to pixels, e.g. height "10" gives
 					// 10dp.
-					LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, ScreenTools.instance(context).dip2px(h));
+					LayoutParams layoutparams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenTools.instance(context).dip2px(h));
 					linearlayout1.setLayoutParams(layoutparams1);
 					linearlayout1.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("bgColor")).replace("\"", "")));
 					group.addView(linearlayout1);
 				} else if ("edit-rich-text".equals(viewdata.get("name"))) {
 					LinearLayout linearlayout1 = new LinearLayout(context);
-					LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -2);
+					LayoutParams layoutparams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					linearlayout1.setLayoutParams(layoutparams1);
 					TextView text1 = new TextView(context); 
 					
@@ -217,7 +217,7 @@ public class AutoCreateView extends BaseCreateViewImp {
 					group.addView(linearlayout1);
 				} else if ("edit-text".equals(viewdata.get("name"))) {
 				    RelativeLayout relativelayout15 = new RelativeLayout(context);
-					LayoutParams layoutparams15 = new RelativeLayout.LayoutParams(-1, -2);
+					LayoutParams layoutparams15 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					relativelayout15.setLayoutParams(layoutparams15);
 					TextView check_text15 = new TextView(context);
 					// Padding and size parse without a guard, so a missing value throws and aborts

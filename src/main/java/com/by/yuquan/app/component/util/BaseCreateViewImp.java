@@ -57,7 +57,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
     public static void createImageView(Context context, ViewGroup group, LinkedTreeMap data)
     {
         LinearLayout linearlayout = new LinearLayout(context);
-        LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -2);
+        LayoutParams layoutparams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutparams1.weight = 1;
         layoutparams1.gravity = Gravity.CENTER;
         linearlayout.setLayoutParams(layoutparams1);
@@ -93,7 +93,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                         // division runs left to right, so the width share is truncated first.
                         img_w = ScreenTools.instance(context).getScreenWidth() / list.size();
                         img_h = (ScreenTools.instance(context).getScreenWidth() / list.size() * w_h[1] / w_h[0]);
-                        LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, img_h);
+                        LayoutParams layoutparams_img = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, img_h);
                         layoutparams_img.weight = 1;
                         layoutparams_img.gravity = Gravity.CENTER;
                         image.setLayoutParams(layoutparams_img);
@@ -136,7 +136,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                             // Same width share and aspect formula as above; an intrinsic width of
                             // 0 (for example, a drawable with no size) would divide by zero here.
                             int h = ScreenTools.instance(context).getScreenWidth() / list.size() * img_h / img_w;
-                            LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, h);
+                            LayoutParams layoutparams_img = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, h);
                             layoutparams_img.weight = 1;
                             layoutparams_img.gravity = Gravity.CENTER;
                             image.setLayoutParams(layoutparams_img);
@@ -199,7 +199,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                     {
                         img_w = ScreenTools.instance(context).getScreenWidth() / list.size();
                         img_h = (ScreenTools.instance(context).getScreenWidth() / list.size() * w_h[1] / w_h[0]);
-                        LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, img_h);
+                        LayoutParams layoutparams_img = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, img_h);
                         layoutparams_img.weight = 1;
                         layoutparams_img.gravity = Gravity.CENTER;
                         image.setLayoutParams(layoutparams_img);
@@ -242,7 +242,7 @@ public abstract class BaseCreateViewImp implements BaseCrateVeiw
                             // Width share comes from the map's size, matching the list branch.
                             int img_wh1 = ScreenTools.instance(context).getScreenWidth() / list.size();
                             int img_hh1 = (img_wh1 * img_h / img_w);
-                            LayoutParams layoutparams_img = new LinearLayout.LayoutParams(-1, img_hh1);
+                            LayoutParams layoutparams_img = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, img_hh1);
                             layoutparams_img.weight = 1;
                             layoutparams_img.gravity = Gravity.CENTER;
                             image.setLayoutParams(layoutparams_img);
