@@ -104,8 +104,7 @@ public class MaterialFragment1 extends BaseFragment {
                 // null if the response had none.
                 switch (msg.what) {
                     case 0:
-                        HashMap object = (HashMap) msg.obj;
-                        initDataView(object);
+                        initDataView((HashMap) msg.obj);
                         break;
                 }
                 return false;
@@ -167,8 +166,7 @@ public class MaterialFragment1 extends BaseFragment {
         states[3] = new int[]{android.R.attr.state_selected};
         states[4] = new int[]{android.R.attr.state_selected};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     private void initConfig() {
