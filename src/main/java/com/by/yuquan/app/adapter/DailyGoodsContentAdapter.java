@@ -321,9 +321,9 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                     try {
                         // Copying always uses the first item. If that fails, the id stays "" and
                         // the platform stays 11.
-                        HashMap d = (HashMap) items.get(0);
-                        goods_id = String.valueOf(d.get("goods_id"));
-                        formType = Integer.valueOf(String.valueOf(d.get("from_id")));
+                        HashMap firstItem = (HashMap) items.get(0);
+                        goods_id = String.valueOf(firstItem.get("goods_id"));
+                        formType = Integer.valueOf(String.valueOf(firstItem.get("from_id")));
                     } catch (Exception e) {
                     }
                     getGoodsInfo(formType, goods_id, position);
@@ -348,12 +348,12 @@ public class DailyGoodsContentAdapter extends RecyclerView.Adapter<DailyGoodsCon
                 .diskCacheStrategy(DiskCacheStrategy.ALL)// 缓存全尺寸
                 .skipMemoryCache(false);// 不忽略内存缓存
         options.transform(new CenterCropRoundCornerTransform(ScreenTools.instance(context).dip2px(2)));
-        GlideUrl cookie = null;
+        GlideUrl headLogoGlideUrl = null;
         // With an empty URL the model stays null, and Glide then shows the fallback avatar.
         if (!TextUtils.isEmpty(headLogoUrl)) {
-            cookie = new GlideUrl(headLogoUrl, new LazyHeaders.Builder().build());
+            headLogoGlideUrl = new GlideUrl(headLogoUrl, new LazyHeaders.Builder().build());
         }
-        Glide.with(context).load(cookie).apply(options).error(R.mipmap.userlogo)
+        Glide.with(context).load(headLogoGlideUrl).apply(options).error(R.mipmap.userlogo)
                 .fallback(R.mipmap.userlogo)
                 .into(viewHolder.user_logo);
         //发送名字

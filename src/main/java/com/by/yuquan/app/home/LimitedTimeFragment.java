@@ -162,11 +162,11 @@ public class LimitedTimeFragment extends BaseFragment {
         adapter = new HomeIndexFragmentAdapter(getContext(), list);
         listView.setOnleftrightfloorlister(new HorizontalRecyclerView.OnLeftrightFloorLister() {
             @Override
-            public void onfloor(boolean is) {
+            public void onfloor(boolean isleft) {
                 // Reads the position from the strip adapter rather than trusting currentNumer,
                 // since the click and selection listeners may have changed it.
                 currentNumer = homeTimeListAdapter.getCurrentPosition();
-                if (is) {
+                if (isleft) {
                     //左边
                     if (currentNumer == 0) {
                         return;
@@ -255,11 +255,11 @@ public class LimitedTimeFragment extends BaseFragment {
     }
 
     /**
-     * id is the page number sent as a string together with the current hour_type. A null "data"
+     * pageNumber is sent as a string together with the current hour_type. A null "data"
      * entry posts message -1. A failed request posts message 400, which stops the load-more footer.
      */
-    private void initData(int id) {
-        GoodService.getInstance(getContext()).getMiaoshaGoodsList(hour_type, String.valueOf(id), new OnLoadLifefulListener<HashMap>(new OnLoadListener<HashMap>() {
+    private void initData(int pageNumber) {
+        GoodService.getInstance(getContext()).getMiaoshaGoodsList(hour_type, String.valueOf(pageNumber), new OnLoadLifefulListener<HashMap>(new OnLoadListener<HashMap>() {
             @Override
             public void success(HashMap map) {
                 ArrayList list = (ArrayList) map.get("data");

@@ -296,9 +296,9 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
             break;
 
             case 15: // edit-text
-                RelativeLayout linearlayout2 = new RelativeLayout(context);
+                RelativeLayout relativelayout = new RelativeLayout(context);
                 RelativeLayout.LayoutParams layoutparams2 =new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                linearlayout2.setLayoutParams(layoutparams2);
+                relativelayout.setLayoutParams(layoutparams2);
                 TextView text2 = new TextView(context);
                 // Both padding and size are parsed without a guard, so a value that is not a whole
                 // number throws out of the bind.
@@ -310,11 +310,11 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
                 // font setting.
                 text2.setTextSize(size);
                 text2.setTextColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap)data.get("params")).get("color")).replace("\"","")));
-                linearlayout2.setPadding(paddingInt,paddingInt,paddingInt,paddingInt);
-                linearlayout2.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap)data.get("params")).get("bgColor")).replace("\"","")));
+                relativelayout.setPadding(paddingInt,paddingInt,paddingInt,paddingInt);
+                relativelayout.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap)data.get("params")).get("bgColor")).replace("\"","")));
                 // Unlike edit-rich-text, this text is not URI-decoded before the HTML is parsed.
                 text2.setText(Html.fromHtml(String.valueOf(((LinkedTreeMap)data.get("params")).get("text")).replace("\"","")));
-                linearlayout2.addView(text2);
+                relativelayout.addView(text2);
 
                 try {
                     LinkedTreeMap link2 = (LinkedTreeMap)((LinkedTreeMap)data.get("params")).get("link");
@@ -324,12 +324,12 @@ public class AutoViewAdapter extends RecyclerView.Adapter<AutoViewAdapter.ViewHo
                     linked2.setUrl(String.valueOf(link2.get("url")));
                     // Built the same way as the rich-text link: a missing or malformed link leaves
                     // the block unclickable.
-                    linearlayout2.setOnClickListener(v -> ActivityManager.getInstance().startActivity(context, linked2));
+                    relativelayout.setOnClickListener(v -> ActivityManager.getInstance().startActivity(context, linked2));
                 }catch (Exception e){
 
                 }
 
-                holder.autoview_items.addView(linearlayout2);
+                holder.autoview_items.addView(relativelayout);
 
             break;
 

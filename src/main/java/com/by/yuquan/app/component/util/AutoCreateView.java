@@ -56,7 +56,7 @@ public class AutoCreateView extends BaseCreateViewImp {
 	private ViewGroup group;
 	private ImageView ivImgBg;
 	private Context context;
-	private BaseFragment context1;
+	private BaseFragment baseFragment;
 	/**
 	 * Page selector read by createView: 1 restyles "edit-nav" grids, 3 shortens banners; any other
 	 * value, including the default 0, leaves both at their own defaults.
@@ -66,8 +66,8 @@ public class AutoCreateView extends BaseCreateViewImp {
 	/**
 	 * Optional; when unset, the category pager is built without a fragment.
 	 */
-	public void setBaseFragment(BaseFragment context1) {
-		this.context1 = context1;
+	public void setBaseFragment(BaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
 	}
 
 	public void setFrompage(int frompage) {
@@ -114,7 +114,7 @@ public class AutoCreateView extends BaseCreateViewImp {
 					TopViewPager tpv = new TopViewPager(context);
 					// Set before updateView so the pager already has the fragment when it builds
 					// from params.
-					if(context1!=null)	tpv.setBaseFragment(context1);
+					if(baseFragment!=null)	tpv.setBaseFragment(baseFragment);
 					tpv.updateView((LinkedTreeMap) viewdata.get("params"));
 					group.addView(tpv);
 				} else if ("edit-slide".equals(viewdata.get("name"))) {
@@ -191,9 +191,9 @@ public class AutoCreateView extends BaseCreateViewImp {
 					// value throws here and aborts the whole list.
 					int padding1=Integer.valueOf(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("padding")));
 					
-					int sdd1=ScreenTools.instance(context).dip2px(padding1);
+					int paddingPx=ScreenTools.instance(context).dip2px(padding1);
 					
-					linearlayout1.setPadding(sdd1, sdd1, sdd1, sdd1);
+					linearlayout1.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 					linearlayout1.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("bgColor")).replace("\"", "")));
 					// The html is URL-decoded before being parsed as HTML, so stored markup is
 					// expected percent-encoded.
@@ -223,13 +223,13 @@ public class AutoCreateView extends BaseCreateViewImp {
 					// Padding and size parse without a guard, so a missing value throws and aborts
 					// the remaining components.
 					int padding1=Integer.valueOf(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("padding")));
-					int sdd1=ScreenTools.instance(context).dip2px(padding1);
+					int paddingPx=ScreenTools.instance(context).dip2px(padding1);
 					int size=Integer.valueOf(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("size")));
 					// setTextSize with one argument treats the value as sp.
 					check_text15.setTextSize(size);
 					 
 					check_text15.setTextColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("color")).replace("\"", "")));
-					relativelayout15.setPadding(sdd1, sdd1, sdd1, sdd1);
+					relativelayout15.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 					relativelayout15.setBackgroundColor(ColorUtil.formtColor(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("bgColor")).replace("\"", "")));
 					check_text15.setText(Html.fromHtml(String.valueOf(((LinkedTreeMap) viewdata.get("params")).get("text")).replace("\"", "")));
 					relativelayout15.addView(check_text15);
