@@ -765,7 +765,7 @@ public class ShareActivityV3_2 extends BaseActivity {
     /**
      * 复制分享文案到剪贴板
      */
-    @OnClick(2131230917)
+    @OnClick(R.id.copy_wenan_button)
     public void onFuzhiClick() {
         if (data == null) {
             return;
