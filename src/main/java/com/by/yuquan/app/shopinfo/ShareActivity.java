@@ -293,24 +293,24 @@ public class ShareActivity extends BaseActivity{
                         // the handler as message 0. The success toast is shown when at least one
                         // image was saved.
                         new  Thread(){
-                            int s=0;
-                            int e=0;
+                            int saved=0;
+                            int failed=0;
                             final ArrayList dwonImg=iamges;
                             @Override
                             public void run() {
                                 for(int i=0;i<dwonImg.size();i++){
                                     String dwonUrl=Tools.saveImageToSdCard(ShareActivity.this, String.valueOf(dwonImg.get(i)), "");
                                     if(dwonUrl!=null){
-                                        s++;
+                                        saved++;
                                     }else{
-                                        e++;
+                                        failed++;
                                     }
 
                                 }
                                 Message message=new Message();
                                 message.what=0;
-                                message.arg1=s;
-                                message.arg2=e;
+                                message.arg1=saved;
+                                message.arg2=failed;
                                 handler.sendMessage(message);
                                 super.run();
                             }
@@ -377,15 +377,15 @@ public class ShareActivity extends BaseActivity{
     }
 
     /**
-     * i selects the share mode passed to ShareManager: 0 for WeChat and QQ, 1 for QQ Zone. mType
-     * names the target. Nothing is done while a share is still showing the loading dialog.
+     * scene selects the share mode passed to ShareManager: 0 for WeChat and QQ, 1 for QQ Zone.
+     * mType names the target. Nothing is done while a share is still showing the loading dialog.
      */
-    private void share(int i,String s,ArrayList iamges,String mType) {
+    private void share(int scene,String shareTitle,ArrayList iamges,String mType) {
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
             PermissionUtils.checkPermission(this);
             ShareManager shareManager = new ShareManager(this);
-            shareManager.setShareImage(i, iamges, s, mType,
+            shareManager.setShareImage(scene, iamges, shareTitle, mType,
                     new ShareManager.ShareLister() {
                         @Override
                         public void success() {
@@ -409,8 +409,8 @@ public class ShareActivity extends BaseActivity{
             myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // The copied text differs only in its last line: 11 and 12 use tbk_pwd, 21 uses the
             // goodurl extra, and 31 uses coupon_url.
-            int t=Integer.valueOf(String.valueOf(goods.get("type")));
-            switch (t){
+            int goodsType=Integer.valueOf(String.valueOf(goods.get("type")));
+            switch (goodsType){
                 case 11:
                 case 12:
                     myClip = ClipData.newPlainText("text",

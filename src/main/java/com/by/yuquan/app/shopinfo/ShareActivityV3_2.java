@@ -316,8 +316,8 @@ public class ShareActivityV3_2 extends BaseActivity {
         title.setText(Html.fromHtml(titleString, new Html.ImageGetter() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public Drawable getDrawable(String s) {
-                int id = Integer.parseInt(s);
+            public Drawable getDrawable(String source) {
+                int id = Integer.parseInt(source);
                 Drawable drawable = getResources().getDrawable(id, null);
                 // The icon is drawn as a 16dp square. For example, at density 3.0 that is 48 by 48
                 // px.
@@ -424,11 +424,11 @@ public class ShareActivityV3_2 extends BaseActivity {
         });
         quanxuan_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // CHECK_TAG tells a user uncheck apart from one caused by a single image being
                 // cleared. The adapter listener sets it false first, so the other images keep
                 // their checks.
-                if (b) {
+                if (isChecked) {
                     for (int i = 0; i < goods_iamges.size(); i++) {
                         goods_iamges.get(i).setCheck(true);
                     }
@@ -457,7 +457,7 @@ public class ShareActivityV3_2 extends BaseActivity {
             adapter = new ShareAdapter_2(this, goods, goods_iamges);
             adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // k counts checked images only until the first unchecked one. It equals the
                     // size only when all are checked. An empty list also matches, because 0 equals
                     // 0, and then the box is checked.
@@ -500,34 +500,34 @@ public class ShareActivityV3_2 extends BaseActivity {
      * 监听商品、文案选项卡事件
      *
      * @param compoundButton
-     * @param b
+     * @param isChecked
      */
     @OnCheckedChanged({R.id.show_tkl_box, R.id.show_shouyi_box, R.id.show_path_box, R.id.show_tjwa_box})
-    public void onCheckBoxCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckBoxCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.show_tkl_box:
-                if (b) {
+                if (isChecked) {
                     tishi_layout.setVisibility(View.VISIBLE);
                 } else {
                     tishi_layout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.show_shouyi_box:
-                if (b) {
+                if (isChecked) {
                     zaisheng_layout.setVisibility(View.VISIBLE);
                 } else {
                     zaisheng_layout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.show_path_box:
-                if (b) {
+                if (isChecked) {
                     downloadpath_layout.setVisibility(View.VISIBLE);
                 } else {
                     downloadpath_layout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.show_tjwa_box:
-                if (b) {
+                if (isChecked) {
                     tuijian_layout.setVisibility(View.VISIBLE);
                 } else {
                     tuijian_layout.setVisibility(View.GONE);
@@ -686,8 +686,8 @@ public class ShareActivityV3_2 extends BaseActivity {
                         // their own lists.
                         final ArrayList dwonImg = iamges;
 
-                        int s = 0;
-                        int e = 0;
+                        int saved = 0;
+                        int failed = 0;
 
                         @Override
                         public void run() {
@@ -696,15 +696,15 @@ public class ShareActivityV3_2 extends BaseActivity {
                                 // A null return counts as a failed save. Any other value counts as
                                 // saved.
                                 if (Tools.saveImageToSdCard(ShareActivityV3_2.this, String.valueOf(dwonImg.get(i)), "") != null) {
-                                    s++;
+                                    saved++;
                                 } else {
-                                    e++;
+                                    failed++;
                                 }
                             }
                             Message message = new Message();
                             message.what = 0;
-                            message.arg1 = s;
-                            message.arg2 = e;
+                            message.arg1 = saved;
+                            message.arg2 = failed;
                             handler.sendMessage(message);
                             super.run();
                         }
@@ -742,13 +742,13 @@ public class ShareActivityV3_2 extends BaseActivity {
      * The open dialog doubles as a busy flag, so a call made while it is showing does nothing.
      * Success sends 200 and failure sends 400, and both close the dialog.
      */
-    private void share(int i, String s, ArrayList iamges, String mType) {
+    private void share(int scene, String shareTitle, ArrayList iamges, String mType) {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
             PermissionUtils.checkPermission(ShareActivityV3_2.this);
             ShareManager shareManager = new ShareManager(this);
 
-            shareManager.setShareImage(i, iamges, s, mType, new ShareManager.ShareLister() {
+            shareManager.setShareImage(scene, iamges, shareTitle, mType, new ShareManager.ShareLister() {
                 @Override
                 public void success() {
                     handler.sendEmptyMessage(200);
@@ -774,8 +774,8 @@ public class ShareActivityV3_2 extends BaseActivity {
             ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Only types 11, 12, 21 and 31 build copy text. Any other type copies nothing but
             // still shows the success toast.
-            int t = Integer.valueOf(String.valueOf(goods.get("type")));
-            switch (t) {
+            int goodsType = Integer.valueOf(String.valueOf(goods.get("type")));
+            switch (goodsType) {
                 case 11://淘宝
                 case 12://天猫
                     StringBuffer stringBuffer = new StringBuffer();

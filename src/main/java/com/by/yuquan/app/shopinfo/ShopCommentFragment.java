@@ -242,9 +242,9 @@ public class ShopCommentFragment extends BaseFragment {
                 return;
             }
             String url = "https://h5.m.taobao.com/app/rate/www/rate-list/index.html?auctionNumId=" + origin_id;
-            Intent intent1 = new Intent(getContext(), AutoTitleWebViewActiuvity.class);
-            intent1.putExtra("url",url);
-            startActivity(intent1);
+            Intent intent = new Intent(getContext(), AutoTitleWebViewActiuvity.class);
+            intent.putExtra("url",url);
+            startActivity(intent);
         }
     }
 
