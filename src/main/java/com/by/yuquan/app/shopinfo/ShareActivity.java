@@ -295,11 +295,10 @@ public class ShareActivity extends BaseActivity{
                         new  Thread(){
                             int saved=0;
                             int failed=0;
-                            final ArrayList dwonImg=iamges;
                             @Override
                             public void run() {
-                                for(int i=0;i<dwonImg.size();i++){
-                                    String dwonUrl=Tools.saveImageToSdCard(ShareActivity.this, String.valueOf(dwonImg.get(i)), "");
+                                for(int i=0;i<iamges.size();i++){
+                                    String dwonUrl=Tools.saveImageToSdCard(ShareActivity.this, String.valueOf(iamges.get(i)), "");
                                     if(dwonUrl!=null){
                                         saved++;
                                     }else{

@@ -681,21 +681,19 @@ public class ShareActivityV3_2 extends BaseActivity {
 
                     // Saving runs off the main thread. The result reaches the UI only through the
                     // handler message.
+                    // The thread keeps the list built for this click, so later clicks make
+                    // their own lists.
                     new Thread() {
-                        // The thread keeps the list built for this click, so later clicks make
-                        // their own lists.
-                        final ArrayList dwonImg = iamges;
-
                         int saved = 0;
                         int failed = 0;
 
                         @Override
                         public void run() {
-                            for (int i = 0; i < dwonImg.size(); i++) {
+                            for (int i = 0; i < iamges.size(); i++) {
 
                                 // A null return counts as a failed save. Any other value counts as
                                 // saved.
-                                if (Tools.saveImageToSdCard(ShareActivityV3_2.this, String.valueOf(dwonImg.get(i)), "") != null) {
+                                if (Tools.saveImageToSdCard(ShareActivityV3_2.this, String.valueOf(iamges.get(i)), "") != null) {
                                     saved++;
                                 } else {
                                     failed++;
