@@ -21,11 +21,11 @@ import com.by.yuquan.app.base.gallery.views.AutoHeightBannerViewPager;
 public class InvitationFragment_ViewBinding implements Unbinder {
   private InvitationFragment target;
 
-  private View view2131230956;
+  private View downImgView;
 
-  private View view2131231708;
+  private View shareUrlView;
 
-  private View view2131231706;
+  private View shareImageView;
 
   @UiThread
   public InvitationFragment_ViewBinding(final InvitationFragment target, View source) {
@@ -40,7 +40,7 @@ public class InvitationFragment_ViewBinding implements Unbinder {
     target.down_share_layout = Utils.findRequiredViewAsType(source, R.id.down_share_layout, "field 'down_share_layout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.down_img, "field 'down_img' and method 'down_img'");
     target.down_img = Utils.castView(view, R.id.down_img, "field 'down_img'", ImageView.class);
-    view2131230956 = view;
+    downImgView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier click from the same
     // group is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class InvitationFragment_ViewBinding implements Unbinder {
     // share_url and share_image both call shareClick with the clicked view, which picks the share
     // type by its id.
     view = Utils.findRequiredView(source, R.id.share_url, "method 'shareClick'");
-    view2131231708 = view;
+    shareUrlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class InvitationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_image, "method 'shareClick'");
-    view2131231706 = view;
+    shareImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class InvitationFragment_ViewBinding implements Unbinder {
     target.rightTextLayout = null;
 
     // Listeners are removed so the views no longer refer back to the unbound fragment.
-    view2131230956.setOnClickListener(null);
-    view2131230956 = null;
-    view2131231708.setOnClickListener(null);
-    view2131231708 = null;
-    view2131231706.setOnClickListener(null);
-    view2131231706 = null;
+    downImgView.setOnClickListener(null);
+    downImgView = null;
+    shareUrlView.setOnClickListener(null);
+    shareUrlView = null;
+    shareImageView.setOnClickListener(null);
+    shareImageView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.by.yuquan.app.base.tablayout.SlidingTabLayout;
 public class MyOrderFragment_ViewBinding implements Unbinder {
   private MyOrderFragment target;
 
-  private View view2131231696;
+  private View shaixuanLayoutView;
 
   @UiThread
   public MyOrderFragment_ViewBinding(final MyOrderFragment target, View source) {
@@ -33,7 +33,7 @@ public class MyOrderFragment_ViewBinding implements Unbinder {
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.shaixuan_layout, "field 'shaixuan_layout' and method 'shaixuanClickLister'");
     target.shaixuan_layout = Utils.castView(view, R.id.shaixuan_layout, "field 'shaixuan_layout'", LinearLayout.class);
-    view2131231696 = view;
+    shaixuanLayoutView = view;
     // DebouncingOnClickListener drops a second click posted in the same frame, so rapid taps call
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class MyOrderFragment_ViewBinding implements Unbinder {
 
     // Detaching the listener drops the anonymous class's reference to the fragment, so a retained
     // view cannot keep it alive.
-    view2131231696.setOnClickListener(null);
-    view2131231696 = null;
+    shaixuanLayoutView.setOnClickListener(null);
+    shaixuanLayoutView = null;
   }
 }

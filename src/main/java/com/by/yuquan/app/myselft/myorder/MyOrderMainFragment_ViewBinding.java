@@ -21,9 +21,9 @@ import com.by.yuquan.app.base.tablayout.SlidingTabLayout;
 public class MyOrderMainFragment_ViewBinding implements Unbinder {
   private MyOrderMainFragment target;
 
-  private View view2131231767;
+  private View sousouLayoutView;
 
-  private View view2131231825;
+  private View timeSearchLayoutView;
 
   @UiThread
   public MyOrderMainFragment_ViewBinding(final MyOrderMainFragment target, View source) {
@@ -38,7 +38,7 @@ public class MyOrderMainFragment_ViewBinding implements Unbinder {
     // Search and date-filter views have no fields on the fragment; they are kept here only so
     // unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.sousou_layout, "method 'onSeachOrderClick'");
-    view2131231767 = view;
+    sousouLayoutView = view;
     // Debounced so taps posted in the same frame trigger onSeachOrderClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class MyOrderMainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.timeSearch_layout, "method 'selectDate'");
-    view2131231825 = view;
+    timeSearchLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class MyOrderMainFragment_ViewBinding implements Unbinder {
 
     // Clearing the click listeners breaks the listeners' hold on the fragment after its views are
     // released.
-    view2131231767.setOnClickListener(null);
-    view2131231767 = null;
-    view2131231825.setOnClickListener(null);
-    view2131231825 = null;
+    sousouLayoutView.setOnClickListener(null);
+    sousouLayoutView = null;
+    timeSearchLayoutView.setOnClickListener(null);
+    timeSearchLayoutView = null;
   }
 }

@@ -31,29 +31,29 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
    * Each of these view fields keeps a view whose listener was set, because unbind must clear that
    * listener and the activity has no field for most of these views.
    */
-  private View view2131231529;
+  private View rightTextLayoutView;
 
-  private View view2131231853;
+  private View tixianBtnView;
 
-  private View view2131231808;
+  private View tbLayoutView;
 
-  private View view2131231206;
+  private View jdLayoutView;
 
-  private View view2131231445;
+  private View pddLayoutView;
 
-  private View view2131231509;
+  private View remind1View;
 
-  private View view2131231510;
+  private View remind2View;
 
-  private View view2131231511;
+  private View remind3View;
 
-  private View view2131231512;
+  private View remind4View;
 
-  private View view2131231513;
+  private View remind5View;
 
-  private View view2131231514;
+  private View remind6View;
 
-  private View view2131231515;
+  private View remind7View;
 
   @UiThread
   public ProfitMainActivity_ViewBinding(ProfitMainActivity target) {
@@ -74,7 +74,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
     // castView checks that the found view is a LinearLayout. The same view object is then reused
     // for the click listener.
     target.right_text_layout = Utils.castView(view, R.id.right_text_layout, "field 'right_text_layout'", LinearLayout.class);
-    view2131231529 = view;
+    rightTextLayoutView = view;
     // DebouncingOnClickListener drops a click that arrives right after another debounced click, so
     // a double tap calls onMingxiBtnClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -108,7 +108,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
     // tixianBtn is bound only for its click. onTixianClick takes no view argument, unlike the
     // shared handlers below.
     view = Utils.findRequiredView(source, R.id.tixianBtn, "method 'onTixianClick'");
-    view2131231853 = view;
+    tixianBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
     // tb_layout, jd_layout and pdd_layout all route to onTbJdPddClick with the clicked view p0, so
     // that one handler tells the three apart by that view.
     view = Utils.findRequiredView(source, R.id.tb_layout, "method 'onTbJdPddClick'");
-    view2131231808 = view;
+    tbLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.jd_layout, "method 'onTbJdPddClick'");
-    view2131231206 = view;
+    jdLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pdd_layout, "method 'onTbJdPddClick'");
-    view2131231445 = view;
+    pddLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
     // remind1 through remind7 likewise share onRemindClick and pass the clicked view. Each still
     // needs its own field so that unbind can clear all seven listeners.
     view = Utils.findRequiredView(source, R.id.remind1, "method 'onRemindClick'");
-    view2131231509 = view;
+    remind1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.remind2, "method 'onRemindClick'");
-    view2131231510 = view;
+    remind2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.remind3, "method 'onRemindClick'");
-    view2131231511 = view;
+    remind3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -168,7 +168,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.remind4, "method 'onRemindClick'");
-    view2131231512 = view;
+    remind4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -176,7 +176,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.remind5, "method 'onRemindClick'");
-    view2131231513 = view;
+    remind5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -184,7 +184,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.remind6, "method 'onRemindClick'");
-    view2131231514 = view;
+    remind6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -192,7 +192,7 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.remind7, "method 'onRemindClick'");
-    view2131231515 = view;
+    remind7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -235,29 +235,29 @@ public class ProfitMainActivity_ViewBinding implements Unbinder {
     // Clearing each listener drops the anonymous listener that captured the final target, so the
     // views stop keeping the activity reachable. Each field is nulled after its listener is
     // cleared.
-    view2131231529.setOnClickListener(null);
-    view2131231529 = null;
-    view2131231853.setOnClickListener(null);
-    view2131231853 = null;
-    view2131231808.setOnClickListener(null);
-    view2131231808 = null;
-    view2131231206.setOnClickListener(null);
-    view2131231206 = null;
-    view2131231445.setOnClickListener(null);
-    view2131231445 = null;
-    view2131231509.setOnClickListener(null);
-    view2131231509 = null;
-    view2131231510.setOnClickListener(null);
-    view2131231510 = null;
-    view2131231511.setOnClickListener(null);
-    view2131231511 = null;
-    view2131231512.setOnClickListener(null);
-    view2131231512 = null;
-    view2131231513.setOnClickListener(null);
-    view2131231513 = null;
-    view2131231514.setOnClickListener(null);
-    view2131231514 = null;
-    view2131231515.setOnClickListener(null);
-    view2131231515 = null;
+    rightTextLayoutView.setOnClickListener(null);
+    rightTextLayoutView = null;
+    tixianBtnView.setOnClickListener(null);
+    tixianBtnView = null;
+    tbLayoutView.setOnClickListener(null);
+    tbLayoutView = null;
+    jdLayoutView.setOnClickListener(null);
+    jdLayoutView = null;
+    pddLayoutView.setOnClickListener(null);
+    pddLayoutView = null;
+    remind1View.setOnClickListener(null);
+    remind1View = null;
+    remind2View.setOnClickListener(null);
+    remind2View = null;
+    remind3View.setOnClickListener(null);
+    remind3View = null;
+    remind4View.setOnClickListener(null);
+    remind4View = null;
+    remind5View.setOnClickListener(null);
+    remind5View = null;
+    remind6View.setOnClickListener(null);
+    remind6View = null;
+    remind7View.setOnClickListener(null);
+    remind7View = null;
   }
 }

@@ -24,11 +24,11 @@ import com.by.yuquan.app.R;
 public class ProfitRecordActivity_ViewBinding implements Unbinder {
   private ProfitRecordActivity target;
 
-  private View view2131231529;
+  private View rightTextLayoutView;
 
-  private View view2131230902;
+  private View confirmView;
 
-  private View view2131230841;
+  private View cancelView;
 
   @UiThread
   public ProfitRecordActivity_ViewBinding(ProfitRecordActivity target) {
@@ -45,7 +45,7 @@ public class ProfitRecordActivity_ViewBinding implements Unbinder {
     // both.
     view = Utils.findRequiredView(source, R.id.right_text_layout, "field 'right_text_layout' and method 'selectDate'");
     target.right_text_layout = Utils.castView(view, R.id.right_text_layout, "field 'right_text_layout'", LinearLayout.class);
-    view2131231529 = view;
+    rightTextLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ProfitRecordActivity_ViewBinding implements Unbinder {
     // confirm and cancel have no activity field, so these private fields are their only
     // references.
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
-    view2131230902 = view;
+    confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ProfitRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
-    view2131230841 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class ProfitRecordActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes that hold target, so the views no longer
     // reference the activity.
-    view2131231529.setOnClickListener(null);
-    view2131231529 = null;
-    view2131230902.setOnClickListener(null);
-    view2131230902 = null;
-    view2131230841.setOnClickListener(null);
-    view2131230841 = null;
+    rightTextLayoutView.setOnClickListener(null);
+    rightTextLayoutView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

@@ -26,11 +26,11 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
      * Each clicked view is kept here only so unbind() can detach its listener. The numbers in the
      * names are resource id values and must match the R.id used for each view.
      */
-    private View view2131231529;
-    private View view2131230860;
-    private View view2131231783;
-    private View view2131232208;
-    private View view2131231829;
+    private View rightTextLayoutView;
+    private View changedZhiFuTypeView;
+    private View submitView;
+    private View zhifuLayoutView;
+    private View tiquAllLayoutView;
 
     @UiThread
     public ExtractCashFragment_ViewBinding(final ExtractCashFragment target, View source) {
@@ -43,7 +43,7 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
         // exist in the inflated layout.
         view = Utils.findRequiredView(source, R.id.right_text_layout, "field 'right_text_layout' and method 'right_text_layout'");
         target.right_text_layout = Utils.castView(view, R.id.right_text_layout, "field 'right_text_layout'", LinearLayout.class);
-        view2131231529 = view;
+        rightTextLayoutView = view;
         // DebouncingOnClickListener drops clicks that arrive right after another one, so a quick
         // double tap reaches the handler only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
         target.zhifuName = Utils.findRequiredViewAsType(source, R.id.zhifuName, "field 'zhifuName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.changedZhiFuType, "field 'changedZhiFuType' and method 'changedZhiFuType'");
         target.changedZhiFuType = Utils.castView(view, R.id.changedZhiFuType, "field 'changedZhiFuType'", TextView.class);
-        view2131230860 = view;
+        changedZhiFuTypeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
         // submit, tiquAll_layout and zhifu_layout only get click handlers and are not stored on
         // the fragment.
         view = Utils.findRequiredView(source, R.id.submit, "method 'submit'");
-        view2131231783 = view;
+        submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tiquAll_layout, "method 'onAllClick'");
-        view2131231829 = view;
+        tiquAllLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.zhifu_layout, "method 'zhifuLayoutClick'");
-        view2131232208 = view;
+        zhifuLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -130,15 +130,15 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
 
         // Detaching the listeners drops the anonymous classes' hold on the fragment, so it can be
         // collected while the views still exist.
-        view2131231529.setOnClickListener(null);
-        view2131231529 = null;
-        view2131230860.setOnClickListener(null);
-        view2131230860 = null;
-        view2131231783.setOnClickListener(null);
-        view2131231783 = null;
-        view2131231829.setOnClickListener(null);
-        view2131231829 = null;
-        view2131232208.setOnClickListener(null);
-        view2131232208 = null;
+        rightTextLayoutView.setOnClickListener(null);
+        rightTextLayoutView = null;
+        changedZhiFuTypeView.setOnClickListener(null);
+        changedZhiFuTypeView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+        tiquAllLayoutView.setOnClickListener(null);
+        tiquAllLayoutView = null;
+        zhifuLayoutView.setOnClickListener(null);
+        zhifuLayoutView = null;
     }
 }
