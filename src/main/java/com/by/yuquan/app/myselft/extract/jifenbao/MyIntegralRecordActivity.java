@@ -155,9 +155,9 @@ public class MyIntegralRecordActivity extends BaseActivity {
 				switch (message.what) {
 					case 0:
 						try {
-							ArrayList<HashMap<String, String>> hashMap = (ArrayList<HashMap<String, String>>) message.obj;
+							ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) message.obj;
 							data.clear();
-							data.addAll(hashMap);
+							data.addAll(list);
 							if (data != null && data.size() > 0) {
 								nomessage_layout.setVisibility(View.GONE);
 								profit_record_listview.setVisibility(View.VISIBLE);
@@ -239,8 +239,7 @@ public class MyIntegralRecordActivity extends BaseActivity {
 		commonAdapter = new MyCommonAdapter<HashMap<String, String>>(this, R.layout.item_profitrecord_new,
 				data, new MyCommonAdapter.MyCommonListenner<HashMap<String, String>>() {
 			@Override
-			public void convert(ViewHolder holder, HashMap<String, String> item, int pos) {
-				HashMap<String, String> hashMap = item;
+			public void convert(ViewHolder holder, HashMap<String, String> hashMap, int pos) {
 				if (hashMap != null && hashMap.size() > 0) {
 					String created_at = String.valueOf(hashMap.get("created_at"));
 					String endTime = "";
