@@ -155,9 +155,9 @@ public class ProfitRecordActivity extends BaseActivity {
      * rebate is the sum of its records' rebates, followed by those records. For records with
      * rebate "1.5" and "2", the header gets "3.5". Groups appear in the map's iteration order.
      */
-    private void initDataVeiwNew(HashMap<String, ArrayList<HashMap<String, String>>> mdis) {
+    private void initDataVeiwNew(HashMap<String, ArrayList<HashMap<String, String>>> groups) {
         list.clear();
-        Iterator it = mdis.entrySet().iterator();
+        Iterator it = groups.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             Object key = entry.getKey();
@@ -203,9 +203,9 @@ public class ProfitRecordActivity extends BaseActivity {
      * Builds header and record rows like initDataVeiwNew, but appends each header before summing
      * its records.
      */
-    private void initDataVeiw(HashMap<String, ArrayList<HashMap<String, String>>> mdis) {
+    private void initDataVeiw(HashMap<String, ArrayList<HashMap<String, String>>> groups) {
         list.clear();
-        Iterator it = mdis.entrySet().iterator();
+        Iterator it = groups.entrySet().iterator();
         int kk = 0;
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -242,18 +242,18 @@ public class ProfitRecordActivity extends BaseActivity {
         this.month = month;
         MySelfService.getInstance(this).user_income_detail(String.valueOf(year), String.valueOf(month), new OnLoadLifefulListener<>(new OnLoadListener<HashMap>() {
             @Override
-            public void success(HashMap o) {
+            public void success(HashMap response) {
                 try {
-                    HashMap<String, ArrayList<HashMap<String, String>>> mdis =
-                            (HashMap<String, ArrayList<HashMap<String, String>>>) o.get("data");
-                    if (mdis.size() == 0) {
+                    HashMap<String, ArrayList<HashMap<String, String>>> groups =
+                            (HashMap<String, ArrayList<HashMap<String, String>>>) response.get("data");
+                    if (groups.size() == 0) {
                         // Results go through the Handler, so the views change on the thread that
                         // created it in onCreate.
                         mhandler.sendEmptyMessage(1);
                     } else {
                         Message msg = new Message();
                         msg.what = 0;
-                        msg.obj = mdis;
+                        msg.obj = groups;
                         mhandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
