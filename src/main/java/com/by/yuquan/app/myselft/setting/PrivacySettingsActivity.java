@@ -102,8 +102,8 @@ public class PrivacySettingsActivity extends BaseActivity {
      * Sends the new "show" value for one setting; type is "user" for personal info and anything
      * else is treated as order.
      */
-    private void requestSetResult(final String type, boolean is){
-        MySelfService.getInstance(this).setPrivacySettings(type,is, new OnLoadLifefulListener<>(new OnLoadListener<HashMap>() {
+    private void requestSetResult(final String type, boolean show){
+        MySelfService.getInstance(this).setPrivacySettings(type,show, new OnLoadLifefulListener<>(new OnLoadListener<HashMap>() {
             @Override
             public void success(final HashMap msg) {
                 handler.post(new Runnable() {
