@@ -278,9 +278,9 @@ public class InvitationFragment extends BaseFragment {
                 shareMessage.setImages(imgs);
                 shareMessage.setTitle(appDownTitle);
                 shareMessage.setType(shareType);
-                Intent i = new Intent(getActivity(), ShareActivityOfInvitation.class);
-                i.putExtra("obj", shareMessage);
-                getContext().startActivity(i);
+                Intent imageIntent = new Intent(getActivity(), ShareActivityOfInvitation.class);
+                imageIntent.putExtra("obj", shareMessage);
+                getContext().startActivity(imageIntent);
                 break;
             case R.id.share_url:
                 shareType = 2;
@@ -292,9 +292,9 @@ public class InvitationFragment extends BaseFragment {
                 shareMessageLink.setImages(imgs);
                 shareMessageLink.setTitle(appDownTitle);
                 shareMessageLink.setType(shareType);
-                Intent i2 = new Intent(getActivity(), ShareActivityOfInvitation.class);
-                i2.putExtra("obj", shareMessageLink);
-                getContext().startActivity(i2);
+                Intent linkIntent = new Intent(getActivity(), ShareActivityOfInvitation.class);
+                linkIntent.putExtra("obj", shareMessageLink);
+                getContext().startActivity(linkIntent);
                 break;
             default:
                 break;
