@@ -34,13 +34,13 @@ public class SuperSearchFragment_ViewBinding implements Unbinder {
    * Holds the searchBtn view so unbind can remove its listener; the next three fields do the same
    * for the taobao, jingdong and pingduoduo views.
    */
-  private View view7f090546;
+  private View searchBtnView;
 
-  private View view7f090548;
+  private View taobaoView;
 
-  private View view7f090544;
+  private View jingdongView;
 
-  private View view7f090542;
+  private View pingduoduoView;
 
   @UiThread
   public SuperSearchFragment_ViewBinding(final SuperSearchFragment target, View source) {
@@ -62,7 +62,7 @@ public class SuperSearchFragment_ViewBinding implements Unbinder {
     // click source.
     view = Utils.findRequiredView(source, R.id.searchBtn, "field 'searchBtn' and method 'onFromShopClick'");
     target.searchBtn = Utils.castView(view, R.id.searchBtn, "field 'searchBtn'", Button.class);
-    view7f090546 = view;
+    searchBtnView = view;
     // DebouncingOnClickListener drops a click that follows too soon after another, so rapid taps
     // reach onFromShopClick once. The clicked view is passed on so the fragment can tell the four
     // sources apart.
@@ -74,7 +74,7 @@ public class SuperSearchFragment_ViewBinding implements Unbinder {
     });
     // The shop views get only a listener, no field, and all share the one handler.
     view = Utils.findRequiredView(source, R.id.taobao, "method 'onFromShopClick'");
-    view7f090548 = view;
+    taobaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class SuperSearchFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.jingdong, "method 'onFromShopClick'");
-    view7f090544 = view;
+    jingdongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class SuperSearchFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pingduoduo, "method 'onFromShopClick'");
-    view7f090542 = view;
+    pingduoduoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,13 +121,13 @@ public class SuperSearchFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so removing them cuts the link from each view back
     // to the fragment.
-    view7f090546.setOnClickListener(null);
-    view7f090546 = null;
-    view7f090548.setOnClickListener(null);
-    view7f090548 = null;
-    view7f090544.setOnClickListener(null);
-    view7f090544 = null;
-    view7f090542.setOnClickListener(null);
-    view7f090542 = null;
+    searchBtnView.setOnClickListener(null);
+    searchBtnView = null;
+    taobaoView.setOnClickListener(null);
+    taobaoView = null;
+    jingdongView.setOnClickListener(null);
+    jingdongView = null;
+    pingduoduoView.setOnClickListener(null);
+    pingduoduoView = null;
   }
 }
