@@ -27,32 +27,32 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
   private ShareActivityV3_2 target;
 
   /**
-   * Each viewNNN field holds a view that had a listener attached, so unbind() can detach that
-   * listener later. The field names are fixed and carry no meaning of their own.
+   * Each ...View field holds a view that had a listener attached, so unbind() can detach that
+   * listener later. Each is named after its view's id.
    */
-  private View view2131230912;
+  private View copeTklView;
 
-  private View view2131231755;
+  private View showShouyiBoxView;
 
-  private View view2131231753;
+  private View showPathBoxView;
 
-  private View view2131231758;
+  private View showTklBoxView;
 
-  private View view2131231756;
+  private View showTjwaBoxView;
 
-  private View view2131230810;
+  private View bcLayoutView;
 
-  private View view2131231483;
+  private View pyqLayoutView;
 
-  private View view2131232146;
+  private View weinxinLayoutView;
 
-  private View view2131231487;
+  private View qqLayoutView;
 
-  private View view2131231488;
+  private View qqkongjianLayoutView;
 
-  private View view2131230955;
+  private View downCopyWenanLayoutView;
 
-  private View view2131230917;
+  private View copyWenanButtonView;
 
   /**
    * Binds against the activity's decor view, so the content view must be set before this is
@@ -87,7 +87,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
     // so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.cope_tkl, "field 'cope_tkl' and method 'cope_tkl'");
     target.cope_tkl = Utils.castView(view, R.id.cope_tkl, "field 'cope_tkl'", Button.class);
-    view2131230912 = view;
+    copeTklView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier one in the same frame
     // is still being handled. This keeps a double tap from running cope_tkl() twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,7 +115,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
     // apart by the CompoundButton it receives. A view under one of these ids that is not a
     // CompoundButton fails at the cast below.
     view = Utils.findRequiredView(source, R.id.show_shouyi_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231755 = view;
+    showShouyiBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -123,7 +123,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.show_path_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231753 = view;
+    showPathBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -131,7 +131,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.show_tkl_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231758 = view;
+    showTklBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -139,7 +139,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.show_tjwa_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231756 = view;
+    showTjwaBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -150,7 +150,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
     // activity tells them apart by the view's id. Adding a share target here means handling its id
     // there too.
     view = Utils.findRequiredView(source, R.id.bc_layout, "method 'shareLayoutClick'");
-    view2131230810 = view;
+    bcLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,7 +158,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pyq_layout, "method 'shareLayoutClick'");
-    view2131231483 = view;
+    pyqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -166,7 +166,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.weinxin_layout, "method 'shareLayoutClick'");
-    view2131232146 = view;
+    weinxinLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -174,7 +174,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qq_layout, "method 'shareLayoutClick'");
-    view2131231487 = view;
+    qqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -182,7 +182,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qqkongjian_layout, "method 'shareLayoutClick'");
-    view2131231488 = view;
+    qqkongjianLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -190,7 +190,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.down_copy_wenan_layout, "method 'shareLayoutClick'");
-    view2131230955 = view;
+    downCopyWenanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -199,7 +199,7 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
     });
     // onFuzhiClick takes no view argument, so this button has a handler of its own.
     view = Utils.findRequiredView(source, R.id.copy_wenan_button, "method 'onFuzhiClick'");
-    view2131230917 = view;
+    copyWenanButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -252,29 +252,29 @@ public class ShareActivityV3_2_ViewBinding implements Unbinder {
     // Each listener is detached before its view reference is dropped. The anonymous listeners
     // capture target, so a view that outlived the binding would otherwise keep the activity
     // reachable.
-    view2131230912.setOnClickListener(null);
-    view2131230912 = null;
-    ((CompoundButton) view2131231755).setOnCheckedChangeListener(null);
-    view2131231755 = null;
-    ((CompoundButton) view2131231753).setOnCheckedChangeListener(null);
-    view2131231753 = null;
-    ((CompoundButton) view2131231758).setOnCheckedChangeListener(null);
-    view2131231758 = null;
-    ((CompoundButton) view2131231756).setOnCheckedChangeListener(null);
-    view2131231756 = null;
-    view2131230810.setOnClickListener(null);
-    view2131230810 = null;
-    view2131231483.setOnClickListener(null);
-    view2131231483 = null;
-    view2131232146.setOnClickListener(null);
-    view2131232146 = null;
-    view2131231487.setOnClickListener(null);
-    view2131231487 = null;
-    view2131231488.setOnClickListener(null);
-    view2131231488 = null;
-    view2131230955.setOnClickListener(null);
-    view2131230955 = null;
-    view2131230917.setOnClickListener(null);
-    view2131230917 = null;
+    copeTklView.setOnClickListener(null);
+    copeTklView = null;
+    ((CompoundButton) showShouyiBoxView).setOnCheckedChangeListener(null);
+    showShouyiBoxView = null;
+    ((CompoundButton) showPathBoxView).setOnCheckedChangeListener(null);
+    showPathBoxView = null;
+    ((CompoundButton) showTklBoxView).setOnCheckedChangeListener(null);
+    showTklBoxView = null;
+    ((CompoundButton) showTjwaBoxView).setOnCheckedChangeListener(null);
+    showTjwaBoxView = null;
+    bcLayoutView.setOnClickListener(null);
+    bcLayoutView = null;
+    pyqLayoutView.setOnClickListener(null);
+    pyqLayoutView = null;
+    weinxinLayoutView.setOnClickListener(null);
+    weinxinLayoutView = null;
+    qqLayoutView.setOnClickListener(null);
+    qqLayoutView = null;
+    qqkongjianLayoutView.setOnClickListener(null);
+    qqkongjianLayoutView = null;
+    downCopyWenanLayoutView.setOnClickListener(null);
+    downCopyWenanLayoutView = null;
+    copyWenanButtonView.setOnClickListener(null);
+    copyWenanButtonView = null;
   }
 }

@@ -29,29 +29,29 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
   /**
    * These fields keep the views that were given listeners, so unbind() can remove them.
    */
-  private View view2131230912;
+  private View copeTklView;
 
-  private View view2131231755;
+  private View showShouyiBoxView;
 
-  private View view2131231753;
+  private View showPathBoxView;
 
-  private View view2131231758;
+  private View showTklBoxView;
 
-  private View view2131231756;
+  private View showTjwaBoxView;
 
-  private View view2131230810;
+  private View bcLayoutView;
 
-  private View view2131231483;
+  private View pyqLayoutView;
 
-  private View view2131232146;
+  private View weinxinLayoutView;
 
-  private View view2131231487;
+  private View qqLayoutView;
 
-  private View view2131231488;
+  private View qqkongjianLayoutView;
 
-  private View view2131230955;
+  private View downCopyWenanLayoutView;
 
-  private View view2131230917;
+  private View copyWenanButtonView;
 
   /**
    * Uses the window's decor view as the root, so setContentView must already have run.
@@ -82,7 +82,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
     // view to be a Button.
     view = Utils.findRequiredView(source, R.id.cope_tkl, "field 'cope_tkl' and method 'cope_tkl'");
     target.cope_tkl = Utils.castView(view, R.id.cope_tkl, "field 'cope_tkl'", Button.class);
-    view2131230912 = view;
+    copeTklView = view;
     // Debouncing ignores extra clicks that arrive before the current click has finished being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
     // Four checkboxes report to onCheckBoxCheckedChanged, which receives the button and its new
     // checked state. Each view must be a CompoundButton, or the cast throws.
     view = Utils.findRequiredView(source, R.id.show_shouyi_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231755 = view;
+    showShouyiBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -117,7 +117,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.show_path_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231753 = view;
+    showPathBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -125,7 +125,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.show_tkl_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231758 = view;
+    showTklBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -133,7 +133,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.show_tjwa_box, "method 'onCheckBoxCheckedChanged'");
-    view2131231756 = view;
+    showTjwaBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -143,7 +143,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
     // Six share layouts route to shareLayoutClick(View), and the handler branches on the clicked
     // view's id.
     view = Utils.findRequiredView(source, R.id.bc_layout, "method 'shareLayoutClick'");
-    view2131230810 = view;
+    bcLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pyq_layout, "method 'shareLayoutClick'");
-    view2131231483 = view;
+    pyqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -159,7 +159,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.weinxin_layout, "method 'shareLayoutClick'");
-    view2131232146 = view;
+    weinxinLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qq_layout, "method 'shareLayoutClick'");
-    view2131231487 = view;
+    qqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,7 +175,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qqkongjian_layout, "method 'shareLayoutClick'");
-    view2131231488 = view;
+    qqkongjianLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,7 +183,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.down_copy_wenan_layout, "method 'shareLayoutClick'");
-    view2131230955 = view;
+    downCopyWenanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -192,7 +192,7 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
     });
     // The copy button calls onFuzhiClick without passing the view.
     view = Utils.findRequiredView(source, R.id.copy_wenan_button, "method 'onFuzhiClick'");
-    view2131230917 = view;
+    copyWenanButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -242,29 +242,29 @@ public class ShareActivity_2_ViewBinding implements Unbinder {
 
     // Removing listeners breaks the reference from each view back to the activity through its
     // captured target. Only after that is the view reference dropped.
-    view2131230912.setOnClickListener(null);
-    view2131230912 = null;
-    ((CompoundButton) view2131231755).setOnCheckedChangeListener(null);
-    view2131231755 = null;
-    ((CompoundButton) view2131231753).setOnCheckedChangeListener(null);
-    view2131231753 = null;
-    ((CompoundButton) view2131231758).setOnCheckedChangeListener(null);
-    view2131231758 = null;
-    ((CompoundButton) view2131231756).setOnCheckedChangeListener(null);
-    view2131231756 = null;
-    view2131230810.setOnClickListener(null);
-    view2131230810 = null;
-    view2131231483.setOnClickListener(null);
-    view2131231483 = null;
-    view2131232146.setOnClickListener(null);
-    view2131232146 = null;
-    view2131231487.setOnClickListener(null);
-    view2131231487 = null;
-    view2131231488.setOnClickListener(null);
-    view2131231488 = null;
-    view2131230955.setOnClickListener(null);
-    view2131230955 = null;
-    view2131230917.setOnClickListener(null);
-    view2131230917 = null;
+    copeTklView.setOnClickListener(null);
+    copeTklView = null;
+    ((CompoundButton) showShouyiBoxView).setOnCheckedChangeListener(null);
+    showShouyiBoxView = null;
+    ((CompoundButton) showPathBoxView).setOnCheckedChangeListener(null);
+    showPathBoxView = null;
+    ((CompoundButton) showTklBoxView).setOnCheckedChangeListener(null);
+    showTklBoxView = null;
+    ((CompoundButton) showTjwaBoxView).setOnCheckedChangeListener(null);
+    showTjwaBoxView = null;
+    bcLayoutView.setOnClickListener(null);
+    bcLayoutView = null;
+    pyqLayoutView.setOnClickListener(null);
+    pyqLayoutView = null;
+    weinxinLayoutView.setOnClickListener(null);
+    weinxinLayoutView = null;
+    qqLayoutView.setOnClickListener(null);
+    qqLayoutView = null;
+    qqkongjianLayoutView.setOnClickListener(null);
+    qqkongjianLayoutView = null;
+    downCopyWenanLayoutView.setOnClickListener(null);
+    downCopyWenanLayoutView = null;
+    copyWenanButtonView.setOnClickListener(null);
+    copyWenanButtonView = null;
   }
 }

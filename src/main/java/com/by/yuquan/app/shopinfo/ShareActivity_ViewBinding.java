@@ -20,17 +20,17 @@ import com.by.yuquan.app.R;
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
 
-  private View view2131231029;
+  private View fuzhiView;
 
-  private View view2131230810;
+  private View bcLayoutView;
 
-  private View view2131231483;
+  private View pyqLayoutView;
 
-  private View view2131232146;
+  private View weinxinLayoutView;
 
-  private View view2131231487;
+  private View qqLayoutView;
 
-  private View view2131231488;
+  private View qqkongjianLayoutView;
 
   @UiThread
   public ShareActivity_ViewBinding(ShareActivity target) {
@@ -49,7 +49,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     // then cast.
     view = Utils.findRequiredView(source, R.id.fuzhi, "field 'fuzhi' and method 'onFuzhiClick'");
     target.fuzhi = Utils.castView(view, R.id.fuzhi, "field 'fuzhi'", TextView.class);
-    view2131231029 = view;
+    fuzhiView = view;
     // Butter Knife's debouncing listener drops a second click that comes before the first is
     // handled, so a double tap does not copy twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     // The five share layouts all route to shareLayoutClick with the clicked view, so the handler
     // has to tell the channel apart by that view's id.
     view = Utils.findRequiredView(source, R.id.bc_layout, "method 'shareLayoutClick'");
-    view2131230810 = view;
+    bcLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pyq_layout, "method 'shareLayoutClick'");
-    view2131231483 = view;
+    pyqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.weinxin_layout, "method 'shareLayoutClick'");
-    view2131232146 = view;
+    weinxinLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qq_layout, "method 'shareLayoutClick'");
-    view2131231487 = view;
+    qqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qqkongjian_layout, "method 'shareLayoutClick'");
-    view2131231488 = view;
+    qqkongjianLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,17 +133,17 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.tishi = null;
 
     // Detaches every listener, so the anonymous handlers no longer hold the activity after unbind.
-    view2131231029.setOnClickListener(null);
-    view2131231029 = null;
-    view2131230810.setOnClickListener(null);
-    view2131230810 = null;
-    view2131231483.setOnClickListener(null);
-    view2131231483 = null;
-    view2131232146.setOnClickListener(null);
-    view2131232146 = null;
-    view2131231487.setOnClickListener(null);
-    view2131231487 = null;
-    view2131231488.setOnClickListener(null);
-    view2131231488 = null;
+    fuzhiView.setOnClickListener(null);
+    fuzhiView = null;
+    bcLayoutView.setOnClickListener(null);
+    bcLayoutView = null;
+    pyqLayoutView.setOnClickListener(null);
+    pyqLayoutView = null;
+    weinxinLayoutView.setOnClickListener(null);
+    weinxinLayoutView = null;
+    qqLayoutView.setOnClickListener(null);
+    qqLayoutView = null;
+    qqkongjianLayoutView.setOnClickListener(null);
+    qqkongjianLayoutView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.by.yuquan.app.base.ninegrid.MyNineGridLayout;
 public class ShopCommentFragment_ViewBinding implements Unbinder {
   private ShopCommentFragment target;
 
-  private View view2131231061;
+  private View gotoShopView;
 
-  private View view2131231328;
+  private View lookcommentView;
 
   @UiThread
   public ShopCommentFragment_ViewBinding(final ShopCommentFragment target, View source) {
@@ -38,7 +38,7 @@ public class ShopCommentFragment_ViewBinding implements Unbinder {
     // stored for unbinding.
     view = Utils.findRequiredView(source, R.id.gotoShop, "field 'gotoShop' and method 'gotoShop'");
     target.gotoShop = Utils.castView(view, R.id.gotoShop, "field 'gotoShop'", TextView.class);
-    view2131231061 = view;
+    gotoShopView = view;
     // Butter Knife's debounce runs in front of the fragment's own ClickUtils and one second
     // checks, so a click passes up to three guards.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ShopCommentFragment_ViewBinding implements Unbinder {
     // lookcomment is bound only as a click target and has no field, so it is kept here only so
     // unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.lookcomment, "method 'lookcomment'");
-    view2131231328 = view;
+    lookcommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,9 +100,9 @@ public class ShopCommentFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the anonymous handlers from keeping the fragment alive after
     // unbind.
-    view2131231061.setOnClickListener(null);
-    view2131231061 = null;
-    view2131231328.setOnClickListener(null);
-    view2131231328 = null;
+    gotoShopView.setOnClickListener(null);
+    gotoShopView = null;
+    lookcommentView.setOnClickListener(null);
+    lookcommentView = null;
   }
 }

@@ -26,24 +26,23 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
   private ShopJingDongInfoactivity target;
 
   /**
-   * Each viewNNN field keeps a view that got a click listener, so unbind can detach that listener;
-   * the number is only part of the field name.
+   * Each ...View field keeps a view that got a click listener, so unbind can detach that listener.
    */
-  private View view2131230913;
+  private View copyBuView;
 
-  private View view2131231402;
+  private View onGetYhqLayoutView;
 
-  private View view2131231061;
+  private View gotoShopView;
 
-  private View view2131231710;
+  private View shegnjiyunyingshangView;
 
-  private View view2131230740;
+  private View colletionLayoutView;
 
-  private View view2131231101;
+  private View homeLayoutView;
 
-  private View view2131231707;
+  private View shareLayoutView;
 
-  private View view2131230796;
+  private View backLayoutView;
 
   /**
    * Uses the window's decor view as the search root, so the activity's content view must already
@@ -81,7 +80,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
     // then cast, keeping one reference for both uses.
     view = Utils.findRequiredView(source, R.id.copy_bu, "field 'copy_bu' and method 'copyDes'");
     target.copy_bu = Utils.castView(view, R.id.copy_bu, "field 'copy_bu'", TextView.class);
-    view2131230913 = view;
+    copyBuView = view;
     // The debouncing listener drops a click that arrives while another debounced click is still
     // being handled, so rapid taps do not call copyDes twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,7 +105,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
     // either side breaks only this line.
     view = Utils.findRequiredView(source, R.id.onGetYhqLayout, "field 'ongetyhqlayout' and method 'startApp'");
     target.ongetyhqlayout = Utils.castView(view, R.id.onGetYhqLayout, "field 'ongetyhqlayout'", LinearLayout.class);
-    view2131231402 = view;
+    onGetYhqLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +114,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.gotoShop, "field 'gotoShop' and method 'gotoShop'");
     target.gotoShop = Utils.castView(view, R.id.gotoShop, "field 'gotoShop'", TextView.class);
-    view2131231061 = view;
+    gotoShopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +125,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
     target.yugushouyi_layout = Utils.findRequiredViewAsType(source, R.id.yugushouyi_layout, "field 'yugushouyi_layout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.shegnjiyunyingshang, "field 'shegnjiyunyingshang' and method 'shegnjiyunyingshang'");
     target.shegnjiyunyingshang = Utils.castView(view, R.id.shegnjiyunyingshang, "field 'shegnjiyunyingshang'", TextView.class);
-    view2131231710 = view;
+    shegnjiyunyingshangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +135,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
     // Views bound only for a click have no field on the activity; the stored reference exists
     // solely so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id._colletion_layout, "method '_colletion_layout'");
-    view2131230740 = view;
+    colletionLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +143,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_layout, "method 'gohome'");
-    view2131231101 = view;
+    homeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +151,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_layout, "method 'shareOnClick'");
-    view2131231707 = view;
+    shareLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +159,7 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_layout, "method 'onBackClick'");
-    view2131230796 = view;
+    backLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -216,21 +215,21 @@ public class ShopJingDongInfoactivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes that capture target, so a view that
     // outlives the activity cannot call into it after unbind.
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
-    view2131231402.setOnClickListener(null);
-    view2131231402 = null;
-    view2131231061.setOnClickListener(null);
-    view2131231061 = null;
-    view2131231710.setOnClickListener(null);
-    view2131231710 = null;
-    view2131230740.setOnClickListener(null);
-    view2131230740 = null;
-    view2131231101.setOnClickListener(null);
-    view2131231101 = null;
-    view2131231707.setOnClickListener(null);
-    view2131231707 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    copyBuView.setOnClickListener(null);
+    copyBuView = null;
+    onGetYhqLayoutView.setOnClickListener(null);
+    onGetYhqLayoutView = null;
+    gotoShopView.setOnClickListener(null);
+    gotoShopView = null;
+    shegnjiyunyingshangView.setOnClickListener(null);
+    shegnjiyunyingshangView = null;
+    colletionLayoutView.setOnClickListener(null);
+    colletionLayoutView = null;
+    homeLayoutView.setOnClickListener(null);
+    homeLayoutView = null;
+    shareLayoutView.setOnClickListener(null);
+    shareLayoutView = null;
+    backLayoutView.setOnClickListener(null);
+    backLayoutView = null;
   }
 }

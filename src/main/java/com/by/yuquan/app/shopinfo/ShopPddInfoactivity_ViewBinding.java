@@ -26,22 +26,21 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
   private ShopPddInfoactivity target;
 
   /**
-   * Each viewNNN field keeps a view that got a click listener, so unbind can detach that listener;
-   * the number is only part of the field name.
+   * Each ...View field keeps a view that got a click listener, so unbind can detach that listener.
    */
-  private View view2131231402;
+  private View onGetYhqLayoutView;
 
-  private View view2131231710;
+  private View shegnjiyunyingshangView;
 
-  private View view2131230913;
+  private View copyBuView;
 
-  private View view2131230740;
+  private View colletionLayoutView;
 
-  private View view2131231101;
+  private View homeLayoutView;
 
-  private View view2131231707;
+  private View shareLayoutView;
 
-  private View view2131230796;
+  private View backLayoutView;
 
   /**
    * Uses the window's decor view as the search root, so setContentView must have run first or the
@@ -97,7 +96,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
     // for both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.onGetYhqLayout, "field 'ongetyhqlayout' and method 'startApp'");
     target.ongetyhqlayout = Utils.castView(view, R.id.onGetYhqLayout, "field 'ongetyhqlayout'", LinearLayout.class);
-    view2131231402 = view;
+    onGetYhqLayoutView = view;
     // The debouncing listener ignores a click that arrives while another debounced click is still
     // being handled, so double taps start startApp only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,7 +110,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
     target.yugushouyi_layout = Utils.findRequiredViewAsType(source, R.id.yugushouyi_layout, "field 'yugushouyi_layout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.shegnjiyunyingshang, "field 'shegnjiyunyingshang' and method 'shegnjiyunyingshang'");
     target.shegnjiyunyingshang = Utils.castView(view, R.id.shegnjiyunyingshang, "field 'shegnjiyunyingshang'", TextView.class);
-    view2131231710 = view;
+    shegnjiyunyingshangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +121,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
     // lookup stands alone.
     view = Utils.findRequiredView(source, R.id.copy_bu, "field 'copy_bu' and method 'copyDes'");
     target.copy_bu = Utils.castView(view, R.id.copy_bu, "field 'copy_bu'", TextView.class);
-    view2131230913 = view;
+    copyBuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,7 +131,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
     // Click-only views have no activity field; the stored reference exists only so unbind can
     // remove the listener.
     view = Utils.findRequiredView(source, R.id._colletion_layout, "method '_colletion_layout'");
-    view2131230740 = view;
+    colletionLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +139,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_layout, "method 'gohome'");
-    view2131231101 = view;
+    homeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +147,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_layout, "method 'shareOnClick'");
-    view2131231707 = view;
+    shareLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +155,7 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_layout, "method 'onBackClick'");
-    view2131230796 = view;
+    backLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -216,19 +215,19 @@ public class ShopPddInfoactivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners removes the closures that capture target, so clicks after unbind
     // cannot reach the destroyed activity.
-    view2131231402.setOnClickListener(null);
-    view2131231402 = null;
-    view2131231710.setOnClickListener(null);
-    view2131231710 = null;
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
-    view2131230740.setOnClickListener(null);
-    view2131230740 = null;
-    view2131231101.setOnClickListener(null);
-    view2131231101 = null;
-    view2131231707.setOnClickListener(null);
-    view2131231707 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    onGetYhqLayoutView.setOnClickListener(null);
+    onGetYhqLayoutView = null;
+    shegnjiyunyingshangView.setOnClickListener(null);
+    shegnjiyunyingshangView = null;
+    copyBuView.setOnClickListener(null);
+    copyBuView = null;
+    colletionLayoutView.setOnClickListener(null);
+    colletionLayoutView = null;
+    homeLayoutView.setOnClickListener(null);
+    homeLayoutView = null;
+    shareLayoutView.setOnClickListener(null);
+    shareLayoutView = null;
+    backLayoutView.setOnClickListener(null);
+    backLayoutView = null;
   }
 }
