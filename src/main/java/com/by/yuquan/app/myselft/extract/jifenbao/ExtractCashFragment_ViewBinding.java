@@ -23,8 +23,8 @@ public class ExtractCashFragment_ViewBinding implements Unbinder {
     private ExtractCashFragment target;
 
     /**
-     * Each clicked view is kept here only so unbind() can detach its listener. The numbers in the
-     * names are resource id values and must match the R.id used for each view.
+     * Each clicked view is kept here only so unbind() can detach its listener. Each is named
+     * after its view's id.
      */
     private View rightTextLayoutView;
     private View changedZhiFuTypeView;
