@@ -68,8 +68,8 @@ public class AutoTitleWebViewActivity1 extends BaseWebViewActivity1 {
     }
 
     private void initTitleBarView() {
-        rightText = (TextView) findViewById(R.id.right_text);
-        rightTextLayout = (LinearLayout) findViewById(R.id.right_text_layout);
+        rightText = findViewById(R.id.right_text);
+        rightTextLayout = findViewById(R.id.right_text_layout);
         rightText.setText("");
         // The text is blanked so only the refresh icon background shows.
         rightText.setBackgroundResource(R.mipmap.reflash);

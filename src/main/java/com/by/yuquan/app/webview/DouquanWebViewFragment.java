@@ -26,7 +26,6 @@ import com.by.yuquan.app.shopinfo.ShareActivity;
 import com.by.yuquan.app.webview.base.WebViewBaseObject1;
 import com.by.yuquan.app.webview.base1.BaseWebViewFragment1;
 import com.by.yuquan.app.webview.base1.CompletionHandler;
-import com.by.yuquan.app.webview.base1.DWebView;
 import com.by.yuquan.app.webview.base1.OnReturnValue;
 import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.JsonUtils;
@@ -46,8 +45,8 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (DWebView) mView.findViewById(R.id.webView);
-        topbar_layout = (LinearLayout) mView.findViewById(R.id.topbar_layout);
+        webView = mView.findViewById(R.id.webView);
+        topbar_layout = mView.findViewById(R.id.topbar_layout);
         int barHeight = ((BaseActivity) getActivity()).getStateBarHeight();
         if (barHeight != 0) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);

@@ -67,8 +67,8 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
         }
         context = this;
         loadingDialog = new LoadingDialog(context, R.style.common_dialog);
-        rlParent = (RelativeLayout) findViewById(R.id.rl_parent);
-        topbar_layout = (LinearLayout) findViewById(R.id.topbar_layout);
+        rlParent = findViewById(R.id.rl_parent);
+        topbar_layout = findViewById(R.id.topbar_layout);
 
         int barHeight = getStateBarHeight();
         if (barHeight != 0) {
@@ -311,11 +311,11 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
         try {
             String url = ((JSONObject) params).getString("url");
             int type = ((JSONObject) params).getInt("type");
-            LinearLayout ll_wx_share = (LinearLayout) view.findViewById(R.id.ll_wx_share);
-            LinearLayout ll_pyq_share = (LinearLayout) view.findViewById(R.id.ll_pyq_share);
-            LinearLayout ll_qq_share = (LinearLayout) view.findViewById(R.id.ll_qq_share);
-            LinearLayout ll_qqZone_share = (LinearLayout) view.findViewById(R.id.ll_qqZone_share);
-            LinearLayout ll_bctp_share = (LinearLayout) view.findViewById(R.id.ll_bctp_share);
+            LinearLayout ll_wx_share = view.findViewById(R.id.ll_wx_share);
+            LinearLayout ll_pyq_share = view.findViewById(R.id.ll_pyq_share);
+            LinearLayout ll_qq_share = view.findViewById(R.id.ll_qq_share);
+            LinearLayout ll_qqZone_share = view.findViewById(R.id.ll_qqZone_share);
+            LinearLayout ll_bctp_share = view.findViewById(R.id.ll_bctp_share);
 
             ll_wx_share.setOnClickListener(v -> {
                 Toast toast1 = Toast.makeText(context, "微信", Toast.LENGTH_SHORT);
