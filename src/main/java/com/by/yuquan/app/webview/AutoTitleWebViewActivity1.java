@@ -175,7 +175,6 @@ public class AutoTitleWebViewActivity1 extends BaseWebViewActivity1 {
 
         @JavascriptInterface
         public void aliPay(String index) {
-            payCallBack = payCallBack;
             MySelfService.getInstance(AutoTitleWebViewActivity1.this).getUpgrade_agentinfo(index, "1", "alipay", "", new OnLoadListener<HashMap>() {
                 @Override
                 public void success(HashMap msg) {

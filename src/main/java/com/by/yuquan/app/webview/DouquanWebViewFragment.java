@@ -31,7 +31,6 @@ import com.by.yuquan.app.webview.google.AutoTitleWebViewActiuvity;
 import com.by.yuquan.base.JsonUtils;
 import com.by.yuquan.base.PackageUtils;
 import com.by.yuquan.base.SharedPreferencesUtils;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -93,9 +92,7 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
 
         @JavascriptInterface
         public void toShare(final Object params) {
-            Gson gson = new Gson();
-            String string = ((JSONObject) params).toString();
-            HashMap<String, Object> hashMap = (HashMap<String, Object>) JsonUtils.stringToJsonObject(string);
+            HashMap<String, Object> hashMap = (HashMap<String, Object>) JsonUtils.stringToJsonObject(((JSONObject) params).toString());
             Intent intent = new Intent(getContext(), ShareActivity.class);
             intent.putExtra("obj", hashMap);
             intent.putExtra("type", 1);

@@ -81,8 +81,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
         String json = String.valueOf(SharedPreferencesUtils.get(this, "USERINFO", ""));
 
         try {
-            Gson gson = new Gson();
-            USERINFO = gson.fromJson(json, JsonObject.class);
+            USERINFO = new Gson().fromJson(json, JsonObject.class);
 
         } catch (Exception e) {
             finish();

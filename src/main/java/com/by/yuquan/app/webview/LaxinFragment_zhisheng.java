@@ -276,10 +276,9 @@ public class LaxinFragment_zhisheng extends BaseWebViewFragment1 implements IUiL
      * ".../amoy/user/invite?tpl=a&uid=<USERID>&invite_code=X1".
      */
     private String getImageUrl(String item, String invite_code) {
-        String url = Url.getInstance().BASEURL + Url.getInstance().PROJECTROOT +
+        return Url.getInstance().BASEURL + Url.getInstance().PROJECTROOT +
                 "/amoy/user/invite?tpl=" + item + "&uid=" + SharedPreferencesUtils.get(getContext(), "USERID", "") + "&invite_code="
                 + invite_code;
-        return url;
     }
 
     class MyOnclcikLister implements View.OnClickListener {

@@ -77,8 +77,7 @@ public class BaseObject {
 		this.context = context;
 
 		String userJson = String.valueOf(SharedPreferencesUtils.get(context, "USERINFO", ""));
-		Gson mGoleGson = new Gson();
-		USERINFO = mGoleGson.fromJson(userJson, JsonObject.class);
+		USERINFO = new Gson().fromJson(userJson, JsonObject.class);
 
 		// message.what is the goods platform type, message.obj the goods data
 		good_handler = new Handler(new Handler.Callback() {
@@ -135,8 +134,7 @@ public class BaseObject {
 
 	@JavascriptInterface
 	public String getVersion(Object object) {
-		String versionString = AppUtils.getVerName(context);
-		return versionString;
+		return AppUtils.getVerName(context);
 	}
 
 	@JavascriptInterface
@@ -543,9 +541,7 @@ public class BaseObject {
 
 	@JavascriptInterface
 	public void openGood(Object params) {
-		Gson gson = new Gson();
-		String jsonArray= ((JSONObject) params).toString();
-		HashMap<String,Object> map = (HashMap<String,Object>) JsonUtils.stringToJsonObject(jsonArray);
+		HashMap<String,Object> map = (HashMap<String,Object>) JsonUtils.stringToJsonObject(((JSONObject) params).toString());
 		int type = Integer.valueOf(String.valueOf(map.get("type")));
 		String origin_id = String.valueOf(map.get("origin_id"));
 		if(TextUtils.isEmpty(origin_id)||"null".equals(origin_id)){
