@@ -3,6 +3,7 @@ package com.by.yuquan.app.webview;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -294,7 +295,7 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
         initPopuWindow(view, params);
 
         final PopupWindow popo = new PopupWindow(view, ScreenTools.instance(context).getScreenWidth(), 250, true);
-        popo.setBackgroundDrawable(new ColorDrawable(0));
+        popo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popo.setOutsideTouchable(true);
         popo.setTouchable(true);
         popo.setAnimationStyle(R.style.style_pop_animation);

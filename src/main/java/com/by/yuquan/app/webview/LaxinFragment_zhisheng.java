@@ -3,6 +3,7 @@ package com.by.yuquan.app.webview;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,7 +195,7 @@ public class LaxinFragment_zhisheng extends BaseWebViewFragment1 implements IUiL
         // or outside touch close the popup.
         PopupWindow popo = new PopupWindow(view, ScreenTools.instance(context).getScreenWidth(), 250, true);
         // A non-null background is what lets setOutsideTouchable close the popup on outside taps.
-        popo.setBackgroundDrawable(new ColorDrawable(0));
+        popo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popo.setOutsideTouchable(true);
         popo.setTouchable(true);
         popo.setAnimationStyle(R.style.style_pop_animation);

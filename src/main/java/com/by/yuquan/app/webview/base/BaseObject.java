@@ -278,7 +278,7 @@ public class BaseObject {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			byte[] bytes = bos.toByteArray();
-			String logoBase64 = Base64.encodeToString(bytes, 0);
+			String logoBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
 			strValue = "data:image/png;base64," + logoBase64;
 		}else if ("avatar".equals(String.valueOf(formData))) {
 			try {
