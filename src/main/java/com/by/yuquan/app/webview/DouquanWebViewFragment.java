@@ -111,9 +111,9 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
 
             String coupon_url = String.valueOf(data.get("coupon_url"));
 
-            Object o = SharedPreferencesUtils.get(getContext(), "TOKEN", "");
+            Object token = SharedPreferencesUtils.get(getContext(), "TOKEN", "");
 
-            if (TextUtils.isEmpty(String.valueOf(o))) {
+            if (TextUtils.isEmpty(String.valueOf(token))) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), LoginSelectActivity.class);
                 startActivity(intent);
@@ -143,9 +143,9 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
             /**
              * 此处功能为点击优惠卷跳转购买或者去授权至阿里妈妈的推广位
              */
-            Object o = SharedPreferencesUtils.get(getContext(), "TOKEN", "");
+            Object token = SharedPreferencesUtils.get(getContext(), "TOKEN", "");
 
-            if (TextUtils.isEmpty(String.valueOf(o))) {
+            if (TextUtils.isEmpty(String.valueOf(token))) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), LoginSelectActivity.class);
                 startActivity(intent);
@@ -193,8 +193,8 @@ public class DouquanWebViewFragment extends BaseWebViewFragment1 {
         private void buy_jd(HashMap data) {
             String shortURL = String.valueOf(data.get("shortURL"));
 
-            Object o = SharedPreferencesUtils.get(getContext(), "TOKEN", "");
-            if (TextUtils.isEmpty(String.valueOf(o))) {
+            Object token = SharedPreferencesUtils.get(getContext(), "TOKEN", "");
+            if (TextUtils.isEmpty(String.valueOf(token))) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), LoginSelectActivity.class);
                 startActivity(intent);

@@ -261,14 +261,14 @@ public class LaxinActivity_zhisheng extends BaseWebViewActivity1 implements IUiL
 
     }
 
-    private void share(int i, String s, ArrayList iamges, String mType) {
+    private void share(int wexinType, String title, ArrayList iamges, String type) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog == null || !loadingDialog.isShowing()) {
                     loadingDialog.show();
                     ShareManager shareManager = new ShareManager(LaxinActivity_zhisheng.this);
-                    shareManager.setShareImage(i, iamges, s, mType, new ShareManager.ShareLister() {
+                    shareManager.setShareImage(wexinType, iamges, title, type, new ShareManager.ShareLister() {
                         @Override
                         public void success() {
                             mHandler.sendEmptyMessage(3);

@@ -528,9 +528,9 @@ public class BaseObject {
 	@JavascriptInterface
 	public void contactService(Object formData) {
 		try {
-			String url = ((JSONObject) formData).getString("number");
+			String number = ((JSONObject) formData).getString("number");
 			Intent intent = new Intent(Intent.ACTION_DIAL);
-			Uri data = Uri.parse("tel:" + url);
+			Uri data = Uri.parse("tel:" + number);
 			intent.setData(data);
 			context.startActivity(intent);
 		}catch (Exception e){}
@@ -601,9 +601,9 @@ public class BaseObject {
 
 						@Override
 						public void success(HashMap msgMap) {
-							Object o = msgMap.get("data");
+							Object data = msgMap.get("data");
 							try {
-								if (o != null) {
+								if (data != null) {
 									String origin_id = String.valueOf(((HashMap) (((ArrayList) msgMap
 											.get("data")).get(0)))
 											.get("origin_id"));
